@@ -1,0 +1,205 @@
+package com.lorriza.nose.task;
+
+import android.content.Context;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.RequestParams;
+import com.lorriza.nose.bean.AllowBean;
+import com.lorriza.nose.bean.AuthCode;
+import com.lorriza.nose.bean.Case;
+import com.lorriza.nose.bean.DoctorOrderNumBean;
+import com.lorriza.nose.bean.DoctorScheduleBean;
+import com.lorriza.nose.bean.GetTimeBean;
+import com.lorriza.nose.bean.OrderBean;
+import com.lorriza.nose.bean.SelfCheck;
+import com.lorriza.nose.http.APIConstant;
+import com.lorriza.nose.http.AsyncHttpListener;
+import com.lorriza.nose.http.AsyncTaskListener;
+import com.lorriza.nose.http.HttpHelper;
+import com.lorriza.nose.utils.GsonUtils;
+import com.lorriza.nose.utils.StringUtil;
+import com.lorriza.nose.utils.ToastUtil;
+
+import java.util.List;
+
+public class CaseTask {
+    /**
+     * 获取对应sid或者customerId的病例
+     */
+    public void getCases(Context context, String sid, String customerId, String phone, int pageNum,
+                         int pageSize, AsyncTaskListener<List<Case>> listener) {
+        // All three identifiers and the paging values go as query parameters; the result is read
+        // as a list of cases.
+        RequestParams params = new RequestParams();
+        params.add("sid", sid);
+        params.add("customerId", customerId);
+        params.add("phone", phone);
+        params.put("pageNum", pageNum);
+        params.put("pageSize", pageSize);
+
+        HttpHelper.get(context, APIConstant.GET_REPORTS, params,
+                new AsyncHttpListener<List<Case>>(context, new TypeToken<List<Case>>() {}.getType(),
+                        listener));
+    }
+
+    /**
+     * The body is built by hand so the symptom object is embedded as nested JSON. sid is used when
+     * present, otherwise customerId, and the two are never sent together.
+     */
+    public void uploadSlefCheck(Context context, String sid, String customerId, String id, String orderId,
+                                SelfCheck selfCheck, AsyncTaskListener<JsonElement> listener) {
+        StringBuilder jsonSB = new StringBuilder();
+
+        // values are JSON-escaped so they cannot break out of their strings
+        if (!StringUtil.isNullOrEmpty(sid)) {
+            // Example: sid "a1" yields {"sid":"a1","_id":...,"orderId":...,"symptom":{...}}, with
+            // symptom holding the serialized SelfCheck.
+            jsonSB.append("{\"sid\":" + GsonUtils.getInstance().toJson(sid) + ",").append("\"_id\":" + GsonUtils.getInstance().toJson(id) + ",").append("\"orderId\":" + GsonUtils.getInstance().toJson(orderId) + ",").append("\"symptom\":" + GsonUtils.getInstance().toJson(selfCheck))
+                    .append("}");
+        } else if (!StringUtil.isNullOrEmpty(customerId)) {
+            jsonSB.append("{\"customerId\":" + GsonUtils.getInstance().toJson(customerId) + ",").append("\"_id\":" + GsonUtils.getInstance().toJson(id) + ",").append("\"orderId\":" + GsonUtils.getInstance().toJson(orderId) + ",")
+                    .append("\"symptom\":" + GsonUtils.getInstance().toJson(selfCheck))
+                    .append("}");
+        } else {
+            ToastUtil.showToast(context, "身份证和用户id都不存在，请先完善自己的信息");
+            return;
+        }
+
+        HttpHelper.post(context, APIConstant.REPORT, jsonSB.toString(),
+                new AsyncHttpListener<JsonElement>(context, JsonElement.class, listener));
+    }
+
+    /**
+     * Static, unlike the other methods. Posts to the same REPORT endpoint as uploadSlefCheck; _id
+     * carries caseId and imgs becomes a JSON array of strings.
+     */
+    public static void createOrUpdateDiagnoseRecord(Context context, String sid, String customerId, String caseId,
+                                                    String doctorName, String reportSelf, String recordName, List<String> imags,
+                                                    AsyncTaskListener<JsonElement> listener) {
+        JsonObject jsonParams = new JsonObject();
+        jsonParams.addProperty("sid", sid);
+        jsonParams.addProperty("customerId", customerId);
+        jsonParams.addProperty("_id", caseId);
+        jsonParams.addProperty("doctorName", doctorName);
+        jsonParams.addProperty("reportSelf", reportSelf);
+        jsonParams.addProperty("recordName", recordName);
+        jsonParams.add("imgs",
+                GsonUtils.getInstance().toJsonTree(imags, new TypeToken<List<String>>() {}.getType()));
+
+        HttpHelper.post(context, APIConstant.REPORT, jsonParams.toString(),
+                new AsyncHttpListener<JsonElement>(context, JsonElement.class, listener));
+    }
+
+    public  void getAuthCode(Context context, String phoneNumber, AsyncTaskListener<AuthCode> listener) {
+        RequestParams params = new RequestParams();
+        // The phone number is the only query parameter.
+        params.put("phone", phoneNumber);
+
+        HttpHelper.get(context, APIConstant.GET_AUTHCODE, params, new AsyncHttpListener<AuthCode>(
+                context, AuthCode.class, listener));
+    }
+
+    /**
+     * Phone, authCodeId and authCode go together in one JSON body; the listener gets the raw
+     * JsonElement response.
+     */
+    public  void login(Context context, String phoneNum, String authCodeId, String authCode,
+                                AsyncTaskListener<JsonElement> listener) {
+
+        JsonObject jsonParams = new JsonObject();
+        jsonParams.addProperty("phone", phoneNum);
+        jsonParams.addProperty("authCodeId", authCodeId);
+        jsonParams.addProperty("authCode", authCode);
+
+        HttpHelper.post(context, APIConstant.LOGIN, jsonParams.toString(),
+                new AsyncHttpListener<JsonElement>(context, JsonElement.class, listener));
+    }
+
+    /**
+     * Posts a new order whose location and department fields come from doctorScheduleBean, so that
+     * argument must be non-null. orderTime is sent as a JSON number.
+     */
+    public void getMyOrder(Context context, DoctorScheduleBean doctorScheduleBean, String doctorId, String doctorName,
+                           String doctorType, long orderTime, String customerId,
+                           AsyncTaskListener<OrderBean> listener){
+        JsonObject jsonBody = new JsonObject();
+        jsonBody.addProperty("departmentId", doctorScheduleBean.getDepartmentId());
+        jsonBody.addProperty("departmentName", doctorScheduleBean.getDepartmentName());
+        jsonBody.addProperty("hospitalId", doctorScheduleBean.getHospitalId());
+        jsonBody.addProperty("hospitalName", doctorScheduleBean.getHospitalName());
+        jsonBody.addProperty("provinceId", doctorScheduleBean.getProvinceId());
+        jsonBody.addProperty("provinceName", doctorScheduleBean.getProvinceName());
+        jsonBody.addProperty("districtId", doctorScheduleBean.getDistrictId());
+        jsonBody.addProperty("districtName", doctorScheduleBean.getDepartmentName());
+        jsonBody.addProperty("doctorId", doctorId);
+        jsonBody.addProperty("doctorName", doctorName);
+        jsonBody.addProperty("doctorType", doctorType);
+        jsonBody.addProperty("orderTime", orderTime);
+        jsonBody.addProperty("customerId", customerId);
+
+        HttpHelper.post(context, APIConstant.GETORDER, jsonBody.toString(),
+                new AsyncHttpListener<OrderBean>(context, OrderBean.class, listener));
+    }
+
+    public void getDateTime(Context context,
+                            AsyncTaskListener<GetTimeBean> listener) {
+        HttpHelper.get(context, APIConstant.GETDATETIME, null,
+                new AsyncHttpListener<GetTimeBean>(context, GetTimeBean.class, listener));
+    }
+
+    public void getDoctorSchedule(Context context,
+                                  AsyncTaskListener<DoctorScheduleBean> listener) {
+        HttpHelper.get(context, APIConstant.DOCTORSCHEDULE, null,
+                new AsyncHttpListener<DoctorScheduleBean>(context, DoctorScheduleBean.class, listener));
+    }
+
+    /**
+     * days is sent as a string query parameter; the response is a list of DoctorOrderNumBean
+     * entries.
+     */
+    public void getDoctorNum(Context context, String days,
+                             AsyncTaskListener<List<DoctorOrderNumBean>> listener) {
+        RequestParams params = new RequestParams();
+        params.put("days", days);
+        HttpHelper.get(context, APIConstant.GETORDERNUMBER, params,
+                new AsyncHttpListener<List<DoctorOrderNumBean>>(context, new TypeToken<List<DoctorOrderNumBean>>() {}.getType(),
+                                                                listener));
+    }
+
+    public void getCancleOrder(Context context, String oldId,
+                               AsyncTaskListener<JsonElement> listener){
+        RequestParams params = new RequestParams();
+        // The order id goes under the key oId, and the request is a GET.
+        params.put("oId", oldId);
+
+        HttpHelper.get(context, APIConstant.CANCLEORDER, params,
+                new AsyncHttpListener<JsonElement>(context, JsonElement.class, listener));
+    }
+
+    public void getOrderList(Context context, String sid, String customerId, String phoneNum,
+                             AsyncTaskListener<List<OrderBean>> listener) {
+        // Unlike getCases, no paging values are sent, so the server decides how many orders come
+        // back.
+        RequestParams params = new RequestParams();
+        params.put("sid", sid);
+        params.put("customerId", customerId);
+        params.put("phone", phoneNum);
+
+        HttpHelper.get(context, APIConstant.GETORDERLIST, params,
+                new AsyncHttpListener<List<OrderBean>>(context, new TypeToken<List<OrderBean>>() {}.getType(),
+                                                       listener));
+    }
+
+    public void getAllow(Context context, String sid, String customerId,
+                         AsyncTaskListener<AllowBean> listener) {
+        // Both identifiers are sent as given; the response is parsed into an AllowBean.
+        RequestParams params = new RequestParams();
+        params.put("sid", sid);
+        params.put("customerId", customerId);
+
+        HttpHelper.get(context, APIConstant.GETALLOW, params, new AsyncHttpListener<AllowBean>(context,
+                                                                                               AllowBean.class, listener));
+    }
+}
