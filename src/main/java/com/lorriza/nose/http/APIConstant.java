@@ -61,12 +61,12 @@ public class APIConstant {
     private static final String UPGRADE_JSON_PRODUCT = "/androidVersion.json";
     private static final String UPGRADE_JSON_INTERNAL = "/androidVersion-internal.json";
 
-    public static String HOST_URL = PRODUCT_HOST_URL;
+    public static String HOST_URL = System.getProperty("nose.host", PRODUCT_HOST_URL);
     /**
      * With INTERNAL false this is "/androidVersion.json".
      */
     public static final String UPGRADE_JSON = INTERNAL ? UPGRADE_JSON_INTERNAL : UPGRADE_JSON_PRODUCT;
-    public static String UPGRADE_URL = PRODUCT_HOST_URL + UPGRADE_JSON;
+    public static String UPGRADE_URL = HOST_URL + UPGRADE_JSON;
 
     // 获取图片访问CDN地址
     public static final String GET_CDN_URL = HOST_URL + "/info/cdn";

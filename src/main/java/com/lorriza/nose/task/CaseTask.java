@@ -132,7 +132,7 @@ public class CaseTask {
         jsonBody.addProperty("provinceId", doctorScheduleBean.getProvinceId());
         jsonBody.addProperty("provinceName", doctorScheduleBean.getProvinceName());
         jsonBody.addProperty("districtId", doctorScheduleBean.getDistrictId());
-        jsonBody.addProperty("districtName", doctorScheduleBean.getDepartmentName());
+        jsonBody.addProperty("districtName", doctorScheduleBean.getDistrictName());
         jsonBody.addProperty("doctorId", doctorId);
         jsonBody.addProperty("doctorName", doctorName);
         jsonBody.addProperty("doctorType", doctorType);
