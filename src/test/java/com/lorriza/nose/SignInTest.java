@@ -77,6 +77,8 @@ public class SignInTest extends AppTestBase {
         click(login, R.id.phone_next);
         waitFor(() -> shown(login, R.id.authcode_layout));
         String code = server.lastSms("13800000003").replaceAll("[^0-9]", "");
+        type(login, R.id.code, code.substring(1));
+        assertFalse(login.findViewById(R.id.authcode_next).isEnabled());
         type(login, R.id.code, code.equals("000000") ? "111111" : "000000");
         click(login, R.id.authcode_next);
         waitFor(() -> shown(login, R.id.phone_layout));

@@ -21,7 +21,7 @@ import java.io.File;
 
 /**
  * Asks the server for the newest version and, when it is newer than this build, offers it. Yes
- * downloads the apk through DownloadService with a progress dialog, then offers to install it.
+ * downloads the apk through DownloadService with a progress dialog, then opens it for install.
  * Declining a forced upgrade calls onForceClose so the screen can close.
  */
 public class UpgradeHelper {
@@ -43,15 +43,13 @@ public class UpgradeHelper {
 
             @Override
             public void onSuccess(Upgrade upgrade) {
-                // The screen may have closed while the request ran.
-                if (upgrade != null && upgrade.getVersionCode() > BuildConfig.VERSION_CODE && !mActivity.isFinishing()) {
+                if (upgrade != null && upgrade.getVersionCode() > BuildConfig.VERSION_CODE) {
                     showUpgradeDialog(upgrade);
                 }
             }
 
             @Override
             public void onFailure(FailureBean bean) {
-                // A failed check shows nothing; the next screen start asks again.
             }
 
             @Override
@@ -65,7 +63,12 @@ public class UpgradeHelper {
                 .setTitle(String.format(mActivity.getString(R.string.upgrade_title), upgrade.getVersionName()))
                 .setMessage(upgrade.getDescription())
                 .setCancelable(!upgrade.isForce())
-                .setNegativeButton(R.string.cancel, getDeclineListener(upgrade))
+                .setNegativeButton(R.string.cancel, !upgrade.isForce() ? null : new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        mOnApkUpgradeChecked.onForceClose();
+                    }
+                })
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -79,7 +82,6 @@ public class UpgradeHelper {
         mProgressDialog = new ProgressDialog(mActivity);
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         mProgressDialog.setMessage(mActivity.getString(R.string.upgrade_downloading));
-        mProgressDialog.setCancelable(false);
         mProgressDialog.show();
 
         Intent intent = new Intent(mActivity, DownloadService.class);
@@ -96,7 +98,7 @@ public class UpgradeHelper {
                         break;
                     case DownloadService.RESULT_FILE_DOWNLOADED:
                         mProgressDialog.dismiss();
-                        showInstallDialog(upgrade, resultData.getString(DownloadService.KEY_APK_PATH));
+                        install(resultData.getString(DownloadService.KEY_APK_PATH));
                         break;
                     case DownloadService.RESULT_ERROR:
                         mProgressDialog.dismiss();
@@ -108,34 +110,10 @@ public class UpgradeHelper {
         mActivity.startService(intent);
     }
 
-    private void showInstallDialog(final Upgrade upgrade, final String apkPath) {
-        new CustomDialog(mActivity)
-                .setTitle(mActivity.getString(R.string.upgrade_install))
-                .setMessage(null)
-                .setCancelable(!upgrade.isForce())
-                .setNegativeButton(R.string.cancel, getDeclineListener(upgrade))
-                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        mActivity.startActivity(intent);
-                    }
-                })
-                .show();
-    }
-
-    private DialogInterface.OnClickListener getDeclineListener(final Upgrade upgrade) {
-        if (!upgrade.isForce()) {
-            return null;
-        }
-        return new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                mOnApkUpgradeChecked.onForceClose();
-            }
-        };
+    private void install(String apkPath) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
+        mActivity.startActivity(intent);
     }
 
     public interface OnApkUpgradeChecked {
