@@ -62,7 +62,7 @@ public class SignInTest extends AppTestBase {
 
     @Test
     public void accountWithUsersGoesToCaseList() throws Exception {
-        signUp("13800000002", "11010519491231002X", "李四");
+        next(signUp("13800000002", "11010519491231002X", "李四"), SelfCheckActivity.class);
         endProcess();
         next(signInWithCode("13800000002"), CaseListActivity.class);
     }

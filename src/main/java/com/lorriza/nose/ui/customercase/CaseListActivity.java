@@ -313,6 +313,8 @@ public class CaseListActivity extends BaseCommonTopBarActivity {
             if (requestCode == 1) {
                 mTopLeftBtn.setText(String.format(getString(R.string.caseList_title), mCurrentUser.getName()));
             } else if (requestCode == 5 || requestCode == 2) {
+                // the self check may have switched the user; this runs before onResume re-reads it
+                mCurrentUser = UserManager.getInstance().getCurrentUser();
                 mPageNum = 0;
                 getCases();
             }
