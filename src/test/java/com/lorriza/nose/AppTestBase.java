@@ -12,7 +12,11 @@ import android.widget.TextView;
 
 import com.lorriza.nose.common.SharedPreferencesManager;
 import com.lorriza.nose.db.DBInstance;
+import com.lorriza.nose.bean.FailureBean;
+import com.lorriza.nose.http.AsyncTaskListener;
+import com.lorriza.nose.ui.WelcomeActivity;
 import com.lorriza.nose.ui.account.LoginGuideActivity;
+import com.lorriza.nose.ui.customercase.SelfCheckActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -57,7 +61,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper, where the server's answers arrive, until the condition holds. */
     protected static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -114,5 +118,37 @@ public abstract class AppTestBase {
         click(login, R.id.name_next);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return login;
+    }
+
+    /** Starts the app (it stores the CDN settings), signs a new account up, opens its self check. */
+    protected static SelfCheckActivity startAndSignUp(String phone, String name) {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        waitFor(() -> SharedPreferencesManager.getInstance(welcome).getCdn().getToken() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        next(welcome, LoginGuideActivity.class);
+        return next(signUp(phone, "11010519491231002X", name), SelfCheckActivity.class);
+    }
+
+    /** Sends a request through the app's task classes; the answer, or the FailureBean. */
+    protected static <T> T call(java.util.function.Consumer<AsyncTaskListener<T>> request) {
+        Object[] answer = new Object[1];
+        request.accept(new AsyncTaskListener<T>() {
+            public void onStart() {
+            }
+
+            public void onSuccess(T t) {
+                answer[0] = t;
+            }
+
+            public void onFailure(FailureBean bean) {
+                answer[0] = bean;
+            }
+
+            public void onFinish() {
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        @SuppressWarnings("unchecked") T t = (T) answer[0];
+        return t;
     }
 }

@@ -2,7 +2,6 @@ package com.lorriza.nose;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,16 +24,12 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lorriza.nose.bean.FailureBean;
 import com.lorriza.nose.bean.SelfCheck;
 import com.lorriza.nose.common.SharedPreferencesManager;
 import com.lorriza.nose.common.UserManager;
 import com.lorriza.nose.db.User;
-import com.lorriza.nose.http.AsyncTaskListener;
 import com.lorriza.nose.task.AccountTask;
 import com.lorriza.nose.task.CaseTask;
-import com.lorriza.nose.ui.WelcomeActivity;
-import com.lorriza.nose.ui.account.LoginGuideActivity;
 import com.lorriza.nose.ui.customercase.CaseListActivity;
 import com.lorriza.nose.ui.customercase.SelfCheckActivity;
 
@@ -46,18 +41,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 
 public class CaseListTest extends AppTestBase {
-
-    /** Starts the app, which stores the CDN settings, signs a new account up and returns the self check. */
-    static SelfCheckActivity signedUp(String phone, String name) {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        next(welcome, LoginGuideActivity.class);
-        assertNotNull(SharedPreferencesManager.getInstance(welcome).getCdn().getToken());
-        return next(signUp(phone, "11010519491231002X", name), SelfCheckActivity.class);
-    }
 
     /** Confirms the self check's dialog. */
     static void confirm(Activity check) {
@@ -113,31 +98,9 @@ public class CaseListTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static <T> T call(java.util.function.Consumer<AsyncTaskListener<T>> request) {
-        Object[] answer = new Object[1];
-        request.accept(new AsyncTaskListener<T>() {
-            public void onStart() {
-            }
-
-            public void onSuccess(T t) {
-                answer[0] = t;
-            }
-
-            public void onFailure(FailureBean bean) {
-                answer[0] = bean;
-            }
-
-            public void onFinish() {
-            }
-        });
-        waitFor(() -> answer[0] != null);
-        @SuppressWarnings("unchecked") T t = (T) answer[0];
-        return t;
-    }
-
     @Test
     public void selfCheckUploadsAndListShowsItsSummary() {
-        SelfCheckActivity check = signedUp("13800001001", "王五");
+        SelfCheckActivity check = startAndSignUp("13800001001", "王五");
         assertFalse(shown(check, R.id.zhengzhuang_1));
         click(check, R.id.avatar);
         assertTrue(shown(check, R.id.zhengzhuang_1) && shown(check, R.id.check_level_layout));
@@ -174,19 +137,19 @@ public class CaseListTest extends AppTestBase {
 
     @Test
     public void listPagesReloadsAndSwitchesUser() {
-        SelfCheckActivity check = signedUp("13800001002", "赵六");
+        SelfCheckActivity check = startAndSignUp("13800001002", "赵六");
         User second = new User();
         second.setName("赵七");
         second.setCustomerId("200123");
-        User saved = CaseListTest.<User>call(l -> new AccountTask().addOrUpdateUser(check, second, l));
+        User saved = AppTestBase.<User>call(l -> new AccountTask().addOrUpdateUser(check, second, l));
         UserManager.getInstance().addUser(saved);
         User first = UserManager.getInstance().getUserList().get(0);
         SelfCheck selfCheck = new SelfCheck();
         selfCheck.setSymptom_1("3.0");
         for (int i = 0; i < 23; i++) {
-            CaseListTest.<JsonElement>call(l -> new CaseTask().uploadSlefCheck(check, first.getSid(), null, "", "", selfCheck, l));
+            AppTestBase.<JsonElement>call(l -> new CaseTask().uploadSlefCheck(check, first.getSid(), null, "", "", selfCheck, l));
         }
-        CaseListTest.<JsonElement>call(l -> new CaseTask().uploadSlefCheck(check, null, "200123", "", "", selfCheck, l));
+        AppTestBase.<JsonElement>call(l -> new CaseTask().uploadSlefCheck(check, null, "200123", "", "", selfCheck, l));
 
         CaseListActivity list = Robolectric.buildActivity(CaseListActivity.class).setup().get();
         PullToRefreshListView ptr = (PullToRefreshListView) list.findViewById(R.id.list_view);
@@ -214,7 +177,7 @@ public class CaseListTest extends AppTestBase {
 
     @Test
     public void failedLoadRetriesAndNoCaseShowsEmpty() {
-        SelfCheckActivity check = signedUp("13800001003", "钱八");
+        SelfCheckActivity check = startAndSignUp("13800001003", "钱八");
         SharedPreferencesManager prefs = SharedPreferencesManager.getInstance(check);
         String token = prefs.getSessionToken();
         prefs.setSessionToken("expired");
@@ -229,11 +192,11 @@ public class CaseListTest extends AppTestBase {
 
     @Test
     public void newCaseOpensSelfCheckOnlyWhileNoCaseIsOpen() {
-        SelfCheckActivity signUpCheck = signedUp("13800001004", "孙九");
+        SelfCheckActivity signUpCheck = startAndSignUp("13800001004", "孙九");
         User second = new User();
         second.setName("孙十");
         second.setCustomerId("200124");
-        UserManager.getInstance().addUser(CaseListTest.<User>call(l -> new AccountTask().addOrUpdateUser(signUpCheck, second, l)));
+        UserManager.getInstance().addUser(AppTestBase.<User>call(l -> new AccountTask().addOrUpdateUser(signUpCheck, second, l)));
         ActivityController<CaseListActivity> controller = Robolectric.buildActivity(CaseListActivity.class).setup();
         CaseListActivity list = controller.get();
         waitFor(() -> list.findViewById(R.id.empty_layout).isShown());

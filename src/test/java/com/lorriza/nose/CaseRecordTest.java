@@ -3,7 +3,6 @@ package com.lorriza.nose;
 import static com.lorriza.nose.CaseListTest.confirm;
 import static com.lorriza.nose.CaseListTest.row;
 import static com.lorriza.nose.CaseListTest.rows;
-import static com.lorriza.nose.CaseListTest.signedUp;
 import static com.lorriza.nose.CaseListTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +52,7 @@ import java.net.URL;
 public class CaseRecordTest extends AppTestBase {
 
     static CaseListActivity listWithOneCase(String phone) {
-        SelfCheckActivity check = signedUp(phone, "周一");
+        SelfCheckActivity check = startAndSignUp(phone, "周一");
         click(check, R.id.avatar);
         ((SeekBar) check.findViewById(R.id.selfcheck_seekbar)).setProgress(50);
         confirm(check);

@@ -2,9 +2,12 @@ package com.lorriza.nose.utils.photo;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -29,7 +32,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.crop_image);
         mSavePath = getIntent().getStringExtra("save-path");
-        mCroppedBitmap = cropImage(getIntent().getStringExtra("image-path"),
+        mCroppedBitmap = cropImage(filePath(getIntent().getStringExtra("image-path")),
                 getIntent().getIntExtra("aspectX", 1), getIntent().getIntExtra("aspectY", 1),
                 getIntent().getIntExtra("outputX", 0), getIntent().getIntExtra("outputY", 0));
         if (mCroppedBitmap == null) {
@@ -64,6 +67,24 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
             }
         }
         finish();
+    }
+
+    /**
+     * An album pick comes as a content uri: its file is the media store's DATA column, as
+     * PhotoSelect looks it up.
+     */
+    private String filePath(String imagePath) {
+        if (imagePath == null || !imagePath.startsWith("content:")) {
+            return imagePath;
+        }
+        Cursor cursor = getContentResolver().query(Uri.parse(imagePath),
+                new String[] {MediaStore.Images.Media.DATA}, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        String path = cursor.moveToFirst() ? cursor.getString(0) : null;
+        cursor.close();
+        return path;
     }
 
     /**
