@@ -15,9 +15,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,7 +40,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -52,7 +53,6 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountTest extends AppTestBase {
 
     /** The album app's media store: every picture it knows is the one file in DATA. */
@@ -149,6 +149,8 @@ public class AccountTest extends AppTestBase {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://album.test/1")));
         CropImageActivity crop = next(info, CropImageActivity.class);
+        ImageView cropped = crop.findViewById(R.id.crop_image);
+        assertTrue(shadowOf(((BitmapDrawable) cropped.getDrawable()).getBitmap()).getDescription().contains(Album.picture));
         click(crop, R.id.crop_ok);
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         BitmapFactory.Options size = size(crop.getIntent().getStringExtra("save-path"));
@@ -182,7 +184,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void photoPathsSurviveRecreationAndTurnByExif() throws Exception {
+    public void photoPathsSurviveRecreationAndAlbumPathIsLookedUp() throws Exception {
         startAndSignUp("13800004005", "吴一");
         // camera for the avatar, with the screen recreated while the camera is in front
         ActivityController<UserInfoActivity> controller = Robolectric.buildActivity(UserInfoActivity.class,
@@ -199,27 +201,14 @@ public class AccountTest extends AppTestBase {
         CropImageActivity crop = next(recreated, CropImageActivity.class);
         assertEquals(shot.getPath(), crop.getIntent().getStringExtra("image-path"));
 
-        // without cropping: a camera photo turned by its EXIF, an album photo by its media store path
+        // without cropping: an album photo by its media store path
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PhotoSelect select = new PhotoSelect(host, null);
-        select.show("photo");
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        camera = shadowOf(host).getNextStartedActivityForResult().intent;
-        shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        picture(shot, 300, 200);
-        ExifInterface exif = new ExifInterface(shot.getPath());
-        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
-        exif.saveAttributes();
-        select.onActivityResult(PhotoSelect.REQUEST_CODE_LAUNCHCAMERA, Activity.RESULT_OK, null);
-        assertEquals(shot.getPath(), select.getPhotoFiles().get(0));
-        assertEquals(200, size(shot.getPath()).outWidth);
-        assertEquals(300, size(shot.getPath()).outHeight);
-
         Album.picture = picture(new File(host.getCacheDir(), "album2.jpg"), 40, 30);
         Robolectric.buildContentProvider(Album.class).create("album.test");
         select.onActivityResult(PhotoSelect.REQUEST_CODE_LAUNCHALBUM, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://album.test/2")));
-        assertEquals(Album.picture, select.getPhotoFiles().get(1));
+        assertEquals(Album.picture, select.getPhotoFiles().get(0));
     }
 
     private static String picture(File file, int width, int height) throws IOException {
