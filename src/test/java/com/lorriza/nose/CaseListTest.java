@@ -44,12 +44,12 @@ import java.io.File;
 
 public class CaseListTest extends AppTestBase {
 
-    /** Confirms the self check's dialog. */
+    /** Confirms the self check's dialog; the check closes once the server has answered. */
     static void confirm(Activity check) {
         click(check, R.id.done);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(check::isFinishing);
     }
 
     /** The rows the list's adapter gives, as the list would show them. */
