@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.lorriza.nose.common.SharedPreferencesManager;
 import com.lorriza.nose.common.UserManager;
 import com.lorriza.nose.db.User;
+import com.lorriza.nose.http.APIConstant;
 import com.lorriza.nose.task.AccountTask;
 import com.lorriza.nose.ui.addorder.MyOrderActivity;
 import com.lorriza.nose.ui.addorder.MyOrderListActivity;
@@ -33,13 +34,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 
 public class OrderTest extends AppTestBase {
 
     @Test
-    public void bookingShowsWeekdaysAndPlacesBooksAndSwitchesUser() {
+    public void bookingShowsWeekdaysAndPlacesBooksAndSwitchesUser() throws Exception {
         startAndSignUp("13800003001", "张三");
         User second = new User();
         second.setCustomerId("200001");
@@ -83,6 +87,11 @@ public class OrderTest extends AppTestBase {
         assertEquals("医生：张丽", text(order, R.id.myorder_doctor));
         assertEquals("地点：示例市第一人民医院", text(order, R.id.myorder_location));
         assertEquals("张三的预约", text(order, R.id.top_title));
+        // the booking sends the schedule's district
+        HttpURLConnection sent = (HttpURLConnection) new URL(server.url() + "/order/list?phone=13800003001").openConnection();
+        sent.setRequestProperty(APIConstant.REQUEST_HEADER_USER_ID, SharedPreferencesManager.getInstance(a).getCustomId());
+        sent.setRequestProperty(APIConstant.REQUEST_HEADER_SESSION_TOKEN, SharedPreferencesManager.getInstance(a).getSessionToken());
+        assertTrue(new String(sent.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"districtName\":\"示例区\""));
 
         AlertDialog confirm = book(place(b, "张丽", true));
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm);
