@@ -11,9 +11,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lorriza.nose.common.SharedPreferencesManager;
+import com.lorriza.nose.common.UserManager;
 import com.lorriza.nose.db.DBInstance;
+import com.lorriza.nose.db.User;
 import com.lorriza.nose.bean.FailureBean;
 import com.lorriza.nose.http.AsyncTaskListener;
+import com.lorriza.nose.task.AccountTask;
 import com.lorriza.nose.ui.WelcomeActivity;
 import com.lorriza.nose.ui.account.LoginGuideActivity;
 import com.lorriza.nose.ui.customercase.SelfCheckActivity;
@@ -23,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -127,6 +131,15 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         next(welcome, LoginGuideActivity.class);
         return next(signUp(phone, "11010519491231002X", name), SelfCheckActivity.class);
+    }
+
+    /** Adds a user to the signed-in account as the user screen does: on the server, then in the store. */
+    protected static void addUser(String customerId, String name) {
+        User user = new User();
+        user.setCustomerId(customerId);
+        user.setName(name);
+        UserManager.getInstance().addUser(AppTestBase.<User>call(
+                l -> new AccountTask().addOrUpdateUser(RuntimeEnvironment.getApplication(), user, l)));
     }
 
     /** Sends a request through the app's task classes; the answer, or the FailureBean. */

@@ -28,7 +28,6 @@ import com.lorriza.nose.bean.SelfCheck;
 import com.lorriza.nose.common.SharedPreferencesManager;
 import com.lorriza.nose.common.UserManager;
 import com.lorriza.nose.db.User;
-import com.lorriza.nose.task.AccountTask;
 import com.lorriza.nose.task.CaseTask;
 import com.lorriza.nose.ui.customercase.CaseListActivity;
 import com.lorriza.nose.ui.customercase.SelfCheckActivity;
@@ -138,11 +137,7 @@ public class CaseListTest extends AppTestBase {
     @Test
     public void listPagesReloadsAndSwitchesUser() {
         SelfCheckActivity check = startAndSignUp("13800001002", "赵六");
-        User second = new User();
-        second.setName("赵七");
-        second.setCustomerId("200123");
-        User saved = AppTestBase.<User>call(l -> new AccountTask().addOrUpdateUser(check, second, l));
-        UserManager.getInstance().addUser(saved);
+        addUser("200123", "赵七");
         User first = UserManager.getInstance().getUserList().get(0);
         SelfCheck selfCheck = new SelfCheck();
         selfCheck.setSymptom_1("3.0");
@@ -192,11 +187,8 @@ public class CaseListTest extends AppTestBase {
 
     @Test
     public void newCaseOpensSelfCheckOnlyWhileNoCaseIsOpen() {
-        SelfCheckActivity signUpCheck = startAndSignUp("13800001004", "孙九");
-        User second = new User();
-        second.setName("孙十");
-        second.setCustomerId("200124");
-        UserManager.getInstance().addUser(AppTestBase.<User>call(l -> new AccountTask().addOrUpdateUser(signUpCheck, second, l)));
+        startAndSignUp("13800001004", "孙九");
+        addUser("200124", "孙十");
         ActivityController<CaseListActivity> controller = Robolectric.buildActivity(CaseListActivity.class).setup();
         CaseListActivity list = controller.get();
         waitFor(() -> list.findViewById(R.id.empty_layout).isShown());

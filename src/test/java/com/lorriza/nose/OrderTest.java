@@ -20,10 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorriza.nose.common.SharedPreferencesManager;
-import com.lorriza.nose.common.UserManager;
-import com.lorriza.nose.db.User;
 import com.lorriza.nose.http.APIConstant;
-import com.lorriza.nose.task.AccountTask;
 import com.lorriza.nose.ui.addorder.MyOrderActivity;
 import com.lorriza.nose.ui.addorder.MyOrderListActivity;
 import com.lorriza.nose.ui.addorder.OrderDoctorListActivity;
@@ -45,11 +42,7 @@ public class OrderTest extends AppTestBase {
     @Test
     public void bookingShowsWeekdaysAndPlacesBooksAndSwitchesUser() throws Exception {
         startAndSignUp("13800003001", "张三");
-        User second = new User();
-        second.setCustomerId("200001");
-        second.setName("王五");
-        UserManager.getInstance().addUser(AppTestBase.<User>call(
-                l -> new AccountTask().addOrUpdateUser(RuntimeEnvironment.getApplication(), second, l)));
+        addUser("200001", "王五");
         CaseListActivity cases = Robolectric.buildActivity(CaseListActivity.class).setup().get();
         ((ViewGroup) cases.findViewById(R.id.top_right_layout)).getChildAt(0).performClick();
         Activity a = next(cases, OrderDoctorListActivity.class);
