@@ -40,6 +40,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 public class CaseListTest extends AppTestBase {
 
@@ -98,7 +100,7 @@ public class CaseListTest extends AppTestBase {
     }
 
     @Test
-    public void selfCheckUploadsAndListShowsItsSummary() {
+    public void selfCheckUploadsAndListShowsItsSummary() throws Exception {
         SelfCheckActivity check = startAndSignUp("13800001001", "王五");
         assertFalse(shown(check, R.id.zhengzhuang_1));
         click(check, R.id.avatar);
@@ -130,6 +132,7 @@ public class CaseListTest extends AppTestBase {
         click(list, R.id.save_rqcode);
         String saved = ShadowToast.getTextOfLatestToast().replaceFirst("^二维码已保存到", "");
         assertTrue(saved, new File(saved).length() > 0);
+        assertEquals("PNG", new String(Files.readAllBytes(new File(saved).toPath()), 1, 3, StandardCharsets.US_ASCII));
         CaseListActivity again = Robolectric.buildActivity(CaseListActivity.class).setup().get();
         assertFalse(shown(again, R.id.mask1_layout));
     }

@@ -36,6 +36,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.ZoneId;
 
 public class OrderTest extends AppTestBase {
 
@@ -152,11 +153,40 @@ public class OrderTest extends AppTestBase {
         assertEquals("已取消", orderState(list));
 
         // "all" lists the bound phone's orders
+        ListAdapter mine = orders(list);
         click(list, R.id.top_title);
         ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
                 .performItemClick(null, 0, 0);
-        waitFor(() -> orders(list) != before);
+        waitFor(() -> orders(list) != mine);
         assertEquals("全部的预约", text(list, R.id.top_title));
+        assertEquals(1, orders(list).getCount());
+        assertEquals("已取消", orderState(list));
+    }
+
+    @Test
+    public void bookingAcrossNewYearSendsThePickedDaysYear() {
+        // the server's day is 28 December next year, so the strip runs into January
+        LocalDate day = LocalDate.of(LocalDate.now().getYear() + 1, 12, 29);
+        server.datetime = day.minusDays(1).atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        try {
+            startAndSignUp("13800003003", "孙七");
+            Activity booking = Robolectric.buildActivity(OrderDoctorListActivity.class).setup().get();
+            waitFor(() -> rows(booking) != null);
+            // the first December Monday, Wednesday or Friday: Dr. 王明 sees patients that morning
+            int position = 0;
+            for (; day.getDayOfWeek().getValue() % 2 == 0 || day.getDayOfWeek().getValue() > 5; day = day.plusDays(1)) {
+                position += day.getDayOfWeek().getValue() < 6 ? 1 : 0;
+            }
+            ListAdapter before = rows(booking);
+            day(booking.findViewById(R.id.recycleview), position).performClick();
+            waitFor(() -> rows(booking) != before);
+            book(place(booking, "王明", true));
+            String time = text(next(booking, MyOrderActivity.class), R.id.myorder_time);
+            String week = "一二三四五".substring(day.getDayOfWeek().ordinal(), day.getDayOfWeek().ordinal() + 1);
+            assertTrue(time, time.endsWith(day + " 10:00:00   周" + week));
+        } finally {
+            server.datetime = null;
+        }
     }
 
     private static ListAdapter rows(Activity booking) {

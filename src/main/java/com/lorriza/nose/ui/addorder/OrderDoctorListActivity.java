@@ -186,9 +186,6 @@ public class OrderDoctorListActivity extends BaseCommonTopBarActivity {
             mTime += days;
             TimeBean timebean = new TimeBean();
             Date date_old = new Date(mTime);
-            // mYear is overwritten on every pass, so it ends as the year of the 14th day, counting
-            // skipped weekend days.
-            mYear = new SimpleDateFormat("yyyy").format(date_old);
             String date = new SimpleDateFormat("dd").format(date_old);
             String month = new SimpleDateFormat("MM").format(date_old);
             String week = DateUtils.getWeekOfDate(date_old);
@@ -288,8 +285,9 @@ public class OrderDoctorListActivity extends BaseCommonTopBarActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             String mdate;
                             // Morning rows are booked at 10:00:00 and all other rows at 15:00:00.
-                            // Month and day are the two-digit "MM" and "dd" strings, matching the
-                            // pattern getTime parses.
+                            // The year is the picked day's own; month and day are the two-digit
+                            // "MM" and "dd" strings, matching the pattern getTime parses.
+                            mYear = new SimpleDateFormat("yyyy").format(new Date(mCalendarTimeDatas.get(mClickDatePosition).getTime()));
                             if (mDoctorDiagnosisList.get(position).isAm()) {
                                 mdate = mYear + "年" + mCalendarTimeDatas.get(mClickDatePosition).getMonth() + "月" + mCalendarTimeDatas.get(mClickDatePosition).getDate() + "日10时00分00秒";
                             } else {

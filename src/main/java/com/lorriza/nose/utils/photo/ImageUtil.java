@@ -71,7 +71,7 @@ public class ImageUtil {
     }
 
     /**
-     * Writes the bitmap as JPEG to path, creating its folder; true on success.
+     * Writes the bitmap to path, as PNG for a ".png" path and else as JPEG, creating its folder; true on success.
      */
     public static boolean bitmap2File(Bitmap bitmap, String path) {
         if (bitmap == null) {
@@ -84,7 +84,7 @@ public class ImageUtil {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            return bitmap.compress(path.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
         } catch (IOException e) {
             LogUtil.e(TAG, e.getMessage());
             return false;
