@@ -106,7 +106,7 @@ public abstract class AppTestBase {
         type(login, R.id.phone, phone);
         click(login, R.id.phone_next);
         waitFor(() -> shown(login, R.id.authcode_layout));
-        Phone.receiveSms(login, server.lastSms(phone));
+        Phone.receiveSms(login, "5分钟内有效，" + server.lastSms(phone)); // as a carrier may word it
         waitFor(() -> login.findViewById(R.id.authcode_next).isEnabled());
         click(login, R.id.authcode_next);
         return login;

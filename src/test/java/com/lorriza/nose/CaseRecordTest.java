@@ -41,6 +41,7 @@ import com.lorriza.nose.view.photoview.PhotoViewAttacher;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -48,6 +49,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.util.Locale;
 
 public class CaseRecordTest extends AppTestBase {
 
@@ -109,10 +112,37 @@ public class CaseRecordTest extends AppTestBase {
         SeekBar level = (SeekBar) check.findViewById(R.id.selfcheck_seekbar);
         assertEquals(50, level.getProgress());
         level.setProgress(80);
+        click(check, R.id.zhengzhuang_4);
+        level.setProgress(30);
+        click(check, R.id.zhengzhuang_7);
+        level.setProgress(50);
         confirm(check);
         done(list, check);
-        waitFor(() -> text(row(list, 0), R.id.check_info).equals("鼻塞（严重）"));
+        waitFor(() -> text(row(list, 0), R.id.check_info).equals("鼻塞（严重）、打喷嚏（轻微）、面颊部闷胀（较重）"));
         assertEquals(1, rows(list));
+
+        // again, on a phone that writes a decimal comma: the levels set here are kept while
+        // labels switch, and the label not visited keeps its level
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            SelfCheckActivity again = record(list, R.id.patient_check, SelfCheckActivity.class);
+            click(again, R.id.avatar);
+            SeekBar bar = (SeekBar) again.findViewById(R.id.selfcheck_seekbar);
+            bar.setProgress(30);
+            click(again, R.id.zhengzhuang_4); // its stored 3.0 is where the bar stands
+            assertEquals(30, bar.getProgress());
+            bar.setProgress(70);
+            click(again, R.id.zhengzhuang_1);
+            assertEquals(30, bar.getProgress());
+            click(again, R.id.zhengzhuang_4);
+            assertEquals(70, bar.getProgress());
+            confirm(again);
+            done(list, again);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        waitFor(() -> text(row(list, 0), R.id.check_info).equals("鼻塞（轻微）、打喷嚏（严重）、面颊部闷胀（较重）"));
     }
 
     @Test
@@ -149,6 +179,14 @@ public class CaseRecordTest extends AppTestBase {
         shadowOf(record).receiveResult(viewer.getIntent(), shadowOf(viewer).getResultCode(), parceled(shadowOf(viewer).getResultIntent()));
         assertEquals(2, ((GridView) record.findViewById(R.id.photo_gridview)).getAdapter().getCount());
 
+        // the server refuses the record once: save can be tapped again
+        SharedPreferencesManager prefs = SharedPreferencesManager.getInstance(record);
+        String token = prefs.getSessionToken();
+        prefs.setSessionToken("expired");
+        View save = record.findViewById(R.id.top_right);
+        click(record, R.id.top_right);
+        waitFor(save::isEnabled);
+        prefs.setSessionToken(token);
         click(record, R.id.top_right);
         done(list, record);
         waitFor(() -> text(row(list, 0), R.id.diagnose).equals("鼻塞两周"));
@@ -161,11 +199,18 @@ public class CaseRecordTest extends AppTestBase {
         assertEquals("鼻塞两周", ((TextView) record.findViewById(R.id.diagnose)).getText().toString());
         pick = addPhoto(record, 1);
         shadowOf(record).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(album)));
+        // a large file the decoder cannot read goes up as it is
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File large = new File(RuntimeEnvironment.getApplication().getCacheDir(), "large.jpg");
+        Files.write(large.toPath(), new byte[3 << 20]);
+        pick = addPhoto(record, 1);
+        shadowOf(record).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(large)));
         click(record, R.id.top_right);
         done(list, record);
-        waitFor(() -> caseImgs(list).length == 2);
+        waitFor(() -> caseImgs(list).length == 3);
         assertEquals(imgs[0], caseImgs(list)[0]);
-        assertEquals(album.length(), fetch(list, caseImgs(list)[1]));
+        assertEquals(3 << 20, large.length());
+        assertEquals(album.length() + (3 << 20), fetch(list, caseImgs(list)[1]) + fetch(list, caseImgs(list)[2]));
 
         // the list's pictures open in the viewer, which pages and zooms
         ViewPager pager = (ViewPager) row(list, 0).findViewById(R.id.viewPager);
@@ -173,10 +218,10 @@ public class CaseRecordTest extends AppTestBase {
         assertTrue(page.performClick());
         viewer = next(list, PhotoViewPagerActivity.class);
         TextView title = (TextView) viewer.findViewById(R.id.top_title);
-        assertEquals("2/2", title.getText().toString());
+        assertEquals("2/3", title.getText().toString());
         ViewPager photos = (ViewPager) viewer.findViewById(R.id.viewPager);
         photos.setCurrentItem(0);
-        assertEquals("1/2", title.getText().toString());
+        assertEquals("1/3", title.getText().toString());
         ImageView shown = (ImageView) photos.getChildAt(0);
         PhotoViewAttacher zoom = (PhotoViewAttacher) shown.getTag();
         doubleTap(shown);

@@ -64,6 +64,22 @@ public class OrderTest extends AppTestBase {
                     text(item, R.id.week_tv));
         }
 
+        // a finger scroll there and back hands the picked first day's view to other days; the
+        // circle stays with the day
+        ListAdapter first = rows(a);
+        day(strip, 0).performClick();
+        waitFor(() -> rows(a) != first);
+        for (int dx : new int[] {20, -20}) {
+            for (int i = 0; i < 50; i++) {
+                strip.scrollBy(dx, 0);
+            }
+            for (int i = 0; i < strip.getChildCount(); i++) {
+                View item = strip.getChildAt(i);
+                assertEquals(strip.getChildAdapterPosition(item) == 0, shadowOf(item.findViewById(R.id.date_layout)
+                        .getBackground()).getCreatedFromResId() == R.drawable.orderadd_circle);
+            }
+        }
+
         // Tuesday afternoon Dr. 张丽 has no capacity
         pickDay(a, "二");
         Button none = place(a, "张丽", false);

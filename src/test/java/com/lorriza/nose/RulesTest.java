@@ -2,6 +2,7 @@ package com.lorriza.nose;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -21,7 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
 
-/** The rules sign-in rests on: ID number, mobile number, and what a failed request reports. */
+/** The rules sign-in rests on: ID number, mobile number, and what a request's answer gives a screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -67,27 +68,42 @@ public class RulesTest {
         assertEquals("验证码错误", tipsOf(context, "{\"code\":401,\"msg\":\"验证码错误\"}".getBytes(StandardCharsets.UTF_8)));
     }
 
+    @Test
+    public void successWithoutBodyIsASuccess() { // 204 No Content
+        Object[] answer = {"none"};
+        new AsyncHttpListener<Object>(RuntimeEnvironment.getApplication(), Object.class, keeper(answer))
+                .onSuccess(204, null, null);
+        assertNull(answer[0]);
+    }
+
     /** What a screen shows for a failed answer with this body. */
     private static String tipsOf(Context context, byte[] body) {
-        FailureBean[] failure = new FailureBean[1];
-        new AsyncHttpListener<Object>(context, Object.class, new AsyncTaskListener<Object>() {
+        Object[] answer = new Object[1];
+        new AsyncHttpListener<Object>(context, Object.class, keeper(answer)).onFailure(500, null, body, null);
+        FailureBean failure = (FailureBean) answer[0];
+        return FailureBean.getErrorTips(context, failure.getCode(), failure.getMsg());
+    }
+
+    /** A listener that keeps what it is given: the answer, or the FailureBean. */
+    private static AsyncTaskListener<Object> keeper(Object[] answer) {
+        return new AsyncTaskListener<Object>() {
             @Override
             public void onStart() {
             }
 
             @Override
             public void onSuccess(Object o) {
+                answer[0] = o;
             }
 
             @Override
             public void onFailure(FailureBean bean) {
-                failure[0] = bean;
+                answer[0] = bean;
             }
 
             @Override
             public void onFinish() {
             }
-        }).onFailure(500, null, body, null);
-        return FailureBean.getErrorTips(context, failure[0].getCode(), failure[0].getMsg());
+        };
     }
 }

@@ -2,6 +2,7 @@ package com.lorriza.nose;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.lorriza.nose.utils.IDCard;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -33,6 +35,12 @@ public class SignInTest extends AppTestBase {
         assertTrue(SharedPreferencesManager.getInstance(welcome).getCdn().getUri().startsWith(server.url()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         next(welcome, LoginGuideActivity.class);
+
+        // left within its three seconds, the welcome screen opens nothing later
+        ActivityController<WelcomeActivity> left = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(left.get()).peekNextStartedActivity());
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -102,6 +103,21 @@ public class UpgradeTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void failedDownloadClosesProgressAndSaysSo() throws Exception {
+        newVersion(BuildConfig.VERSION_CODE + 1, false);
+        for (File file : data.toFile().listFiles((dir, name) -> name.endsWith(".apk"))) {
+            file.delete(); // the server answers 404
+        }
+        Robolectric.buildActivity(LoginGuideActivity.class).setup();
+        press(upgradeDialog(null), DialogInterface.BUTTON_POSITIVE);
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        Robolectric.buildService(DownloadService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        waitFor(() -> !progress.isShowing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.upgrade_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

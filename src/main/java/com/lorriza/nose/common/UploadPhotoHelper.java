@@ -105,10 +105,14 @@ public class UploadPhotoHelper {
         
 		try {
 		    Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-			BufferedOutputStream bos = new BufferedOutputStream( new FileOutputStream(file) );  
-			bitmap.compress(Bitmap.CompressFormat.JPEG, mScale, bos);
-			bos.flush();
-			bos.close();
+		    // A file that does not decode is left as it is and uploaded unchanged.
+		    if (bitmap == null) {
+		        return;
+		    }
+			try (BufferedOutputStream bos = new BufferedOutputStream( new FileOutputStream(file) )) {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, mScale, bos);
+				bos.flush();
+			}
 			bitmap.recycle();
 		} catch (IOException e) {
 			e.printStackTrace();

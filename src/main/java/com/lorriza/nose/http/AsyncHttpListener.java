@@ -52,8 +52,9 @@ public class AsyncHttpListener<T> extends AsyncHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-        // new String(byte[]) decodes with the platform default charset.
-        String reponse = new String(responseBody);
+        // new String(byte[]) decodes with the platform default charset. No body (e.g. 204) reads
+        // as an empty one.
+        String reponse = responseBody == null ? "" : new String(responseBody);
 
         LogUtil.i(TAG + "+onSuccess", reponse);
 

@@ -75,6 +75,13 @@ public class WelcomeActivity extends Activity {
         mHandler.postDelayed(runnable, 3000);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Leaving the screen, or its being recreated, drops the pending switch to the next screen.
+        mHandler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     private void getCDN(){
         BaseInfoTask task = new BaseInfoTask();
         task.getCdnInfo(this, new AsyncTaskListener<CdnInfo>() {

@@ -49,7 +49,7 @@ public class DownloadService extends IntentService {
 	public static final String UPGRADE_URL = "url";
 
 	private Timer mTimer = new Timer();
-	private int mHasRead = 0;
+	private volatile int mHasRead = 0;
 	private ResultClient mClient;
 
 	public DownloadService() {
@@ -71,6 +71,9 @@ public class DownloadService extends IntentService {
 					NetworkUtil.getInstance(this).acquireWakeLock(false);
 					if (downloadFile(intent.getStringExtra(UPGRADE_URL), bundle) == true) {
 						send(RESULT_FILE_DOWNLOADED, bundle);
+					} else {
+						bundle.putInt(ERRORCODE, ERROR_UPGRADE);
+						send(RESULT_ERROR, bundle);
 					}
 				}catch (IOException e) {
 					bundle.putInt(ERRORCODE, ERROR_UPGRADE);
@@ -143,8 +146,10 @@ public class DownloadService extends IntentService {
 					mTimer.schedule(new TimerTask() {
 						@Override
 						public void run() {
-							bundle.putInt(READ, mHasRead);
-							send(RESULT_PROGRESS, bundle);
+							// a copy each time, so the worker's bundle is never written from here
+							Bundle progress = new Bundle(bundle);
+							progress.putInt(READ, mHasRead);
+							send(RESULT_PROGRESS, progress);
 						}
 					}, 0, 1000);
 					while (!Thread.interrupted() && (length = is.read(bytes)) != -1) {

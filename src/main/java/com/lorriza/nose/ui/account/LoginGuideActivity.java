@@ -163,6 +163,8 @@ public class LoginGuideActivity extends BaseCommonTopBarActivity {
                     mAuthcodeLayout.setVisibility(View.GONE);
                     mIdentityLayout.setVisibility(View.VISIBLE);
                     mNameLayout.setVisibility(View.GONE);
+                    // The ID step has no step before it, as when login first showed it.
+                    mBackBtn.setVisibility(View.GONE);
                     // Re-enabled only by the next edit of the ID field.
                     mIdentityNextTextView.setEnabled(false);
                 }
@@ -175,6 +177,8 @@ public class LoginGuideActivity extends BaseCommonTopBarActivity {
         if(StringUtil.isMobile(loginPhone.toString())){
             mPhoneNextTextView.setEnabled(true);
             mRemindTextView.setText(getString(R.string.guide_remind_two));
+        }else {
+            mPhoneNextTextView.setEnabled(false);
         }
     }
 
@@ -184,6 +188,8 @@ public class LoginGuideActivity extends BaseCommonTopBarActivity {
         if(codeEdit.length()!=0 && codeEdit.length()==6){
             mAuthcodeNextTextView.setEnabled(true);
             mRemindTextView.setText(getString(R.string.guide_remind_four));
+        }else {
+            mAuthcodeNextTextView.setEnabled(false);
         }
     }
     @OnTextChanged(value = R.id.identity_et,callback = AFTER_TEXT_CHANGED)
@@ -200,6 +206,8 @@ public class LoginGuideActivity extends BaseCommonTopBarActivity {
         if(nameEdit.length()>0){
             mNameNextTextView.setEnabled(true);
             mRemindTextView.setText(getString(R.string.guide_remind_last));
+        }else {
+            mNameNextTextView.setEnabled(false);
         }
     }
 
@@ -350,12 +358,14 @@ public class LoginGuideActivity extends BaseCommonTopBarActivity {
         mSMSBroadcastReceiver.setOnReceivedMessageListener(new SMSBroadcastReceiver.MessageListener() {
             @Override
             public void onReceived(String message) {
-                // Strips every non-digit from the whole message. "Code: 123456" becomes "123456",
-                // but any other digits in the text are kept too.
-                String regEx="[^0-9]";
+                // Takes the first run of exactly six digits. "5分钟内有效，验证码123456" gives
+                // "123456"; a message without one leaves the field as it is.
+                String regEx="(?<![0-9])[0-9]{6}(?![0-9])";
                 Pattern p = Pattern.compile(regEx);
                 Matcher m = p.matcher(message);
-                mGetAuthcodeEditText.setText(m.replaceAll("").trim());
+                if (m.find()) {
+                    mGetAuthcodeEditText.setText(m.group());
+                }
             }
         });
     }
@@ -409,9 +419,9 @@ public class LoginGuideActivity extends BaseCommonTopBarActivity {
     private void dismissWaitingProgressDialog() {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
-            // Cleared so the next show builds a fresh dialog.
-            mProgressDialog = null;
         }
+        // Cleared, also after the user cancelled it, so the next show builds a fresh dialog.
+        mProgressDialog = null;
     }
 
 }

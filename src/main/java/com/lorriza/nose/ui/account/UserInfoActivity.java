@@ -349,9 +349,9 @@ public class UserInfoActivity extends BaseCommonTopBarActivity {
     private void dismissWaitingProgressDialog() {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
-            // Cleared so the next save creates a fresh dialog.
-            mProgressDialog = null;
         }
+        // Cleared, also after the user cancelled it, so the next save creates a fresh dialog.
+        mProgressDialog = null;
     }
 
 }

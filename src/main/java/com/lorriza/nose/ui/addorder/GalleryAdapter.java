@@ -30,6 +30,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
      * to hold it.
      */
     private View              mSelectedView;
+    /** The position of the selected date, which a rebound holder takes its background from. */
+    private int               mSelectedPosition = 0;
 
     public GalleryAdapter(Context context, List<TimeBean> datats, OnItemClickLitener onItemClickLitener) {
         mInflater = LayoutInflater.from(context);
@@ -55,7 +57,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
     }
 
     @Override public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
-        // Only text is set on bind; the background is left as the holder last had it.
+        // A recycled holder shows the circle only if it now shows the selected date.
+        viewHolder.mDateLayout.setBackgroundResource(i == mSelectedPosition ? R.drawable.orderadd_circle : R.drawable.selector_date);
         viewHolder.mMonth.setText(mDatas.get(i).getMonth());
         viewHolder.mDate.setText(mDatas.get(i).getDate());
         viewHolder.mWeek.setText(mDatas.get(i).getWeek());
@@ -73,6 +76,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                     }
                     viewHolder.mDateLayout.setBackgroundResource(R.drawable.orderadd_circle);
                     mSelectedView = viewHolder.mDateLayout;
+                    mSelectedPosition = i;
                 }
             });
         }

@@ -1,6 +1,7 @@
 package com.lorriza.nose.ui.addorder;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -111,6 +112,8 @@ public class ListViewAdapter extends BaseAdapter {
         // getOrderNum is the capacity. At zero the button shows orderdoctor_no and is disabled.
         if (mDoctorDiagnosisList.get(i).getOrderNum() > 0) {
           view_holder.mOrderBtn.setEnabled(true);
+          // undoes the red text of a row reused from a doctor without places
+          view_holder.mOrderBtn.setTextColor(view_holder.mOrderBtnTextColors);
           // Default shows the full capacity, which stays when no booking record matches.
           view_holder.mOrderBtn.setText(
               mDoctorDiagnosisList.get(i).getOrderNum() + context.getString(
@@ -180,8 +183,11 @@ public class ListViewAdapter extends BaseAdapter {
     @Bind(R.id.mark) TextView mMark;
     @Bind(R.id.order_btn) Button mOrderBtn;
 
+    ColorStateList mOrderBtnTextColors;
+
     ViewHolder(View view) {
       ButterKnife.bind(this, view);
+      mOrderBtnTextColors = mOrderBtn.getTextColors();
     }
   }
 

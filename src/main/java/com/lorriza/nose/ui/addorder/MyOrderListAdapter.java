@@ -67,8 +67,8 @@ public class MyOrderListAdapter extends BaseAdapter {
         // The weekday goes after "周".
         holder.mWeekTextView.setText("周" + DateUtils.getWeekOfDate(mOrderBeanList.get(position).getOrderTime()));
         holder.mLocationTextView.setText(mOrderBeanList.get(position).getHospitalName());
-        // Only steps 20, 30, -20 and -30 set a state text. Here step 20 reads orderlist_treated,
-        // not the detail screen's order_success.
+        // Steps 20, 30, -20 and -30 set a state text; any other step clears it. Here step 20
+        // reads orderlist_treated, not the detail screen's order_success.
         if (mOrderBeanList.get(position).getStep() == 20){
             holder.mStateTextView.setText(context.getString(R.string.orderlist_treated));
         }else if(mOrderBeanList.get(position).getStep() == 30){
@@ -77,6 +77,8 @@ public class MyOrderListAdapter extends BaseAdapter {
             holder.mStateTextView.setText(context.getString(R.string.orderlist_cancle));
         }else if(mOrderBeanList.get(position).getStep() == -30){
             holder.mStateTextView.setText(context.getString(R.string.orderlist_out));
+        }else{
+            holder.mStateTextView.setText("");
         }
         return convertView;
     }

@@ -117,7 +117,7 @@ public class CaseListActivity extends BaseCommonTopBarActivity {
         mCurrentUser = UserManager.getInstance().getCurrentUser();
         // Re-read on every resume because the user list and current user may have changed on
         // another screen.
-        mTopLeftBtn.setText(String.format(getString(R.string.caseList_title), mCurrentUser.getName()));
+        mTopLeftBtn.setText(String.format(getString(R.string.caseList_title), isAll ? getString(R.string.caselist_titlepop_all) : mCurrentUser.getName()));
 
         // The popup is cleared before it is refilled; otherwise its entries would repeat after
         // each resume.

@@ -242,7 +242,7 @@ public class CaseListAdapter extends BaseAdapter {
 			holder.mDashLine.setVisibility(View.VISIBLE);
 		}
 		//判断诊治记录医生相关的项目中，是否存在填写过的项目，如果都是空，则不显示“就诊信息”这一栏
-		if(TextUtils.isEmpty(caseBean.showXianbingshi()) && TextUtils.isEmpty(caseBean.showJiwangbingshi()) &&  TextUtils.isEmpty(caseBean.showJiwangbingshi())
+		if(TextUtils.isEmpty(caseBean.showXianbingshi()) && TextUtils.isEmpty(caseBean.showJiwangbingshi()) &&  TextUtils.isEmpty(caseBean.showChati())
 				&& caseBean.getDocImages().length == 0 && TextUtils.isEmpty(caseBean.showZhenduan()) && TextUtils.isEmpty(caseBean.showDiagnose()) 
 				&& TextUtils.isEmpty(caseBean.showDrug()) && TextUtils.isEmpty(caseBean.showOperation())
 				&& TextUtils.isEmpty(caseBean.showYizhu())){
@@ -261,7 +261,7 @@ public class CaseListAdapter extends BaseAdapter {
 		}
 		
 		//如果诊断记录里都没有信息，提示文字改为红色
-		if (TextUtils.isEmpty(caseBean.showXianbingshi()) && TextUtils.isEmpty(caseBean.showJiwangbingshi()) &&  TextUtils.isEmpty(caseBean.showJiwangbingshi())
+		if (TextUtils.isEmpty(caseBean.showXianbingshi()) && TextUtils.isEmpty(caseBean.showJiwangbingshi()) &&  TextUtils.isEmpty(caseBean.showChati())
 				&& caseBean.getDocImages().length == 0  && TextUtils.isEmpty(caseBean.showZhenduan()) && TextUtils.isEmpty(caseBean.showDiagnose()) 
 				&& TextUtils.isEmpty(caseBean.showDrug()) && TextUtils.isEmpty(caseBean.showOperation())
 				&& TextUtils.isEmpty(caseBean.showYizhu()) && TextUtils.isEmpty(caseBean.getReportSelf()) && caseBean.getImgs().length == 0 

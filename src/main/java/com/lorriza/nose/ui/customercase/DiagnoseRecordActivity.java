@@ -273,6 +273,8 @@ public class DiagnoseRecordActivity extends BaseCommonTopBarActivity {
             @Override
             public void onFailure(FailureBean bean) {
                 ToastUtil.showToast(DiagnoseRecordActivity.this, bean.getMsg(), 1);
+                // the uploads may have disabled save; it is offered again
+                mTopRightBtn.setEnabled(true);
             }
 
             @Override
@@ -314,8 +316,8 @@ public class DiagnoseRecordActivity extends BaseCommonTopBarActivity {
     private void dismissWaitingProgressDialog() {
         if(mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
-            // Cleared so the next call builds a new dialog.
-            mProgressDialog = null;
         }
+        // Cleared, also after the user cancelled it, so the next call builds a new dialog.
+        mProgressDialog = null;
     }
 }

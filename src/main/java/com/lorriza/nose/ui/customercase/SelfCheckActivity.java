@@ -47,6 +47,7 @@ import com.lorriza.nose.view.TitlePopup;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 问诊
@@ -413,9 +414,10 @@ public class SelfCheckActivity extends Activity {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // An untouched label at 0 gets no tag and counts as empty in getSelfCheck. Once
-            // tagged, moving back to 0 stores "0.0". Example: progress 37 stores "3.7".
+            // tagged, moving back to 0 stores "0.0". Example: progress 37 stores "3.7", with a point
+            // in every locale.
             if (progress != 0 || mCheckViews.get(mCheckedPosition).getTag() != null) {
-                mCheckViews.get(mCheckedPosition).setTag(String.format("%.1f", (progress * 0.1)));
+                mCheckViews.get(mCheckedPosition).setTag(String.format(Locale.US, "%.1f", (progress * 0.1)));
             }
         }
     }
@@ -560,7 +562,7 @@ public class SelfCheckActivity extends Activity {
 
     /**
      * Returns null only when no label has a tag and the "other" text is blank after trimming. The
-     * stored text itself is not trimmed.
+     * stored text itself is not trimmed. A label without a tag keeps the case's level.
      */
     private SelfCheck getSelfCheck() {
         boolean data = true;
@@ -571,19 +573,25 @@ public class SelfCheckActivity extends Activity {
             return null;
         } else {
             SelfCheck selfCheck = new SelfCheck();
+            SelfCheck saved = caseBean == null ? new SelfCheck() : caseBean.getSelfCheck();
             // Each symptom_N reads the tag of the zhengzhuang_N label at its index in mCheckViews,
             // e.g. symptom_4 is index 2.
-            selfCheck.setSymptom_1((String) mCheckViews.get(0).getTag());
-            selfCheck.setSymptom_2((String) mCheckViews.get(1).getTag());
-            selfCheck.setSymptom_3((String) mCheckViews.get(3).getTag());
-            selfCheck.setSymptom_4((String) mCheckViews.get(2).getTag());
-            selfCheck.setSymptom_5((String) mCheckViews.get(5).getTag());
-            selfCheck.setSymptom_6((String) mCheckViews.get(4).getTag());
-            selfCheck.setSymptom_7((String) mCheckViews.get(6).getTag());
+            selfCheck.setSymptom_1(levelOf(0, saved.getSymptom_1()));
+            selfCheck.setSymptom_2(levelOf(1, saved.getSymptom_2()));
+            selfCheck.setSymptom_3(levelOf(3, saved.getSymptom_3()));
+            selfCheck.setSymptom_4(levelOf(2, saved.getSymptom_4()));
+            selfCheck.setSymptom_5(levelOf(5, saved.getSymptom_5()));
+            selfCheck.setSymptom_6(levelOf(4, saved.getSymptom_6()));
+            selfCheck.setSymptom_7(levelOf(6, saved.getSymptom_7()));
             // The "other" free text goes into symptom_0.
             selfCheck.setSymptom_0(mBottomCheckOtherEditText.getText().toString());
             return selfCheck;
         }
+    }
+
+    /** The label's level, or the saved one while the label has none. */
+    private String levelOf(int index, String saved) {
+        return mCheckViews.get(index).getTag() == null ? saved : (String) mCheckViews.get(index).getTag();
     }
 
     private void uploadCheckInfoTask() {
@@ -662,8 +670,10 @@ public class SelfCheckActivity extends Activity {
 
     //根据已有的自检数据设置SeekBar
     public void validateSelfCheck(String selfcheckitem) {
-        // Null or empty leaves the seek bar as it is; "3.7" sets progress 37.
-        if (!StringUtil.isNullOrEmpty(selfcheckitem)) {
+        // Null or empty, or a label that already holds a level, leaves the seek bar as it is;
+        // otherwise "3.7" becomes the label's tag and sets progress 37.
+        if (!StringUtil.isNullOrEmpty(selfcheckitem) && mCheckViews.get(mCheckedPosition).getTag() == null) {
+            mCheckViews.get(mCheckedPosition).setTag(selfcheckitem);
             mSeekBar.setProgress((int) (Float.valueOf(selfcheckitem) * 10));
         }
     }
