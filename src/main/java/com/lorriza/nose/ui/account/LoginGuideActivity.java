@@ -23,6 +23,7 @@ import com.lorriza.nose.R;
 import com.lorriza.nose.bean.AuthCode;
 import com.lorriza.nose.bean.FailureBean;
 import com.lorriza.nose.bean.LoginUser;
+import com.lorriza.nose.common.AppConstants;
 import com.lorriza.nose.common.SharedPreferencesManager;
 import com.lorriza.nose.common.UserManager;
 import com.lorriza.nose.db.User;
@@ -350,7 +351,7 @@ public class LoginGuideActivity extends BaseCommonTopBarActivity {
         }
         // 注册短信广播
         mSMSBroadcastReceiver = new SMSBroadcastReceiver();
-        IntentFilter intentFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
+        IntentFilter intentFilter = new IntentFilter(AppConstants.ACTION);
         // Highest priority, so this receiver ranks as high as possible in the ordered SMS
         // broadcast.
         intentFilter.setPriority(Integer.MAX_VALUE);
@@ -385,7 +386,7 @@ public class LoginGuideActivity extends BaseCommonTopBarActivity {
             public void onSuccess(User user) {
                 UserManager.getInstance().addUser(user);
                 startActivity(SelfCheckActivity.getStartIntent(LoginGuideActivity.this, null,
-                        "SelfCheck", null));
+                        AppConstants.INTENT_EXTRA_SELF_CHECK, null));
                 finish();
             }
 

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.lorriza.nose.R;
+import com.lorriza.nose.common.AppConstants;
 import com.lorriza.nose.common.MyApplication;
 import com.lorriza.nose.common.SharedPreferencesManager;
 import com.lorriza.nose.common.UserManager;
@@ -86,10 +87,10 @@ public class MySelfActivity extends BaseCommonTopBarActivity {
                 Intent intent = UserListActivity.getStartIntent(this);
                 // Request codes 1 and 7 are not checked in onActivityResult; any RESULT_OK from
                 // either child closes this screen.
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, AppConstants.REQUEST_CODE_USER_INFO);
                 break;
             case R.id.my_order:
-                startActivityForResult(new Intent(this, MyOrderListActivity.class), 7);
+                startActivityForResult(new Intent(this, MyOrderListActivity.class), AppConstants.REQUEST_CODE_MYORDER);
                 break;
             case R.id.my_broker:
                 // The overlay is hidden again by either the know button or a tap on the overlay

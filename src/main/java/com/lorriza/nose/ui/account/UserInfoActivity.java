@@ -26,6 +26,7 @@ import com.qiniu.utils.QiniuException;
 import com.umeng.analytics.MobclickAgent;
 import com.lorriza.nose.R;
 import com.lorriza.nose.bean.FailureBean;
+import com.lorriza.nose.common.AppConstants;
 import com.lorriza.nose.common.ImageLoaderHelper;
 import com.lorriza.nose.common.PhotoSelect;
 import com.lorriza.nose.common.SharedPreferencesManager;
@@ -82,8 +83,8 @@ public class UserInfoActivity extends BaseCommonTopBarActivity {
      */
     public static Intent getStartIntent(Context context, User user, String type) {
         Intent intent = new Intent(context, UserInfoActivity.class);
-        intent.putExtra("user", user);
-        intent.putExtra("type", type);
+        intent.putExtra(AppConstants.INTENT_EXTRA_USER, user);
+        intent.putExtra(AppConstants.INTENT_TYPE, type);
         return intent;
     }
 
@@ -95,9 +96,9 @@ public class UserInfoActivity extends BaseCommonTopBarActivity {
 
         // Passing savedInstanceState lets the picker restore the state it writes in
         // onSaveInstanceState.
-        mPhotoSelect = new PhotoSelect(this, savedInstanceState, 96, 96);
-        mUser = (User) getIntent().getSerializableExtra("user");
-        mType = getIntent().getStringExtra("type");
+        mPhotoSelect = new PhotoSelect(this, savedInstanceState, AppConstants.AVATAR_CROP_SIZE, AppConstants.AVATAR_CROP_SIZE);
+        mUser = (User) getIntent().getSerializableExtra(AppConstants.INTENT_EXTRA_USER);
+        mType = getIntent().getStringExtra(AppConstants.INTENT_TYPE);
         initTopbar();
         initViewData();
     }
@@ -122,7 +123,7 @@ public class UserInfoActivity extends BaseCommonTopBarActivity {
 
     @Override
     protected void initTopbar() {
-        mTopTitleTextView.setText(mType.equals("adduser") ? R.string.userlist_adduser : R.string.userinfo_title_modify); // 设置标题;
+        mTopTitleTextView.setText(mType.equals(AppConstants.TYPE_ADDUSER) ? R.string.userlist_adduser : R.string.userinfo_title_modify); // 设置标题;
         mTopRightBtn.setText(R.string.save);
         mTopLeftBtn.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(
                 R.drawable.topbar_back_arrow), null, null, null); // 设置左键图标;
@@ -136,7 +137,7 @@ public class UserInfoActivity extends BaseCommonTopBarActivity {
         // Edit mode needs a non-null mUser. A stored identity number wins: it is shown read-only
         // and the customer ID row is hidden. Otherwise a stored customer ID is shown read-only.
         // With neither, the layout defaults stay.
-        if (!mType.equals("adduser")) {
+        if (!mType.equals(AppConstants.TYPE_ADDUSER)) {
             if (!TextUtils.isEmpty(mUser.getSid())) { // 优先通过身份证号添加
                 mIdentityEditText.setVisibility(View.VISIBLE);
                 mIdentityView.setVisibility(View.VISIBLE);
@@ -307,7 +308,7 @@ public class UserInfoActivity extends BaseCommonTopBarActivity {
             public void onSuccess(User user) {
                 // Keeps the local user cache in step with the server result: add in add mode,
                 // update otherwise.
-                if (mType.equals("adduser")) {
+                if (mType.equals(AppConstants.TYPE_ADDUSER)) {
                     UserManager.getInstance().addUser(user);
                 } else {
                     UserManager.getInstance().updateUserInfo(user);

@@ -12,6 +12,7 @@ import butterknife.OnClick;
 import butterknife.OnItemClick;
 
 import com.lorriza.nose.R;
+import com.lorriza.nose.common.AppConstants;
 import com.lorriza.nose.common.SharedPreferencesManager;
 import com.lorriza.nose.common.UserManager;
 import com.lorriza.nose.db.User;
@@ -65,10 +66,10 @@ public class UserListActivity extends BaseCommonTopBarActivity {
                 break;
             }
             case R.id.userlist_adduser: {
-                Intent intent = UserInfoActivity.getStartIntent(this, null, "adduser");
+                Intent intent = UserInfoActivity.getStartIntent(this, null, AppConstants.TYPE_ADDUSER);
                 // Request code 1 is shared with item edits. onActivityResult reloads only for this
                 // code with RESULT_OK.
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, AppConstants.REQUEST_CODE_USER_INFO);
                 break;
             }
             default:
@@ -82,12 +83,12 @@ public class UserListActivity extends BaseCommonTopBarActivity {
         SharedPreferencesManager.getInstance(UserListActivity.this)
                 .setCurrentUserPosition(position);
         startActivityForResult(
-                UserInfoActivity.getStartIntent(this, mUserList.get(position), "changeuser"), 1);
+                UserInfoActivity.getStartIntent(this, mUserList.get(position), AppConstants.TYPE_CHANGERUSER), AppConstants.REQUEST_CODE_USER_INFO);
     }
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == AppConstants.REQUEST_CODE_USER_INFO && resultCode == RESULT_OK) {
             // The list is fetched again instead of reusing mUserList, then the adapter is notified
             // so the ListView redraws.
             mUserList = UserManager.getInstance().getUserList();

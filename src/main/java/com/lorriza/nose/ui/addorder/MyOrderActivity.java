@@ -15,6 +15,7 @@ import com.google.gson.JsonElement;
 import com.lorriza.nose.R;
 import com.lorriza.nose.bean.FailureBean;
 import com.lorriza.nose.bean.OrderBean;
+import com.lorriza.nose.common.AppConstants;
 import com.lorriza.nose.http.AsyncTaskListener;
 import com.lorriza.nose.task.CaseTask;
 import com.lorriza.nose.ui.BaseCommonTopBarActivity;
@@ -47,7 +48,7 @@ public class MyOrderActivity extends BaseCommonTopBarActivity {
      */
     public static Intent getStartIntent(Context context, OrderBean orderBean) {
         Intent intent = new Intent(context, MyOrderActivity.class);
-        intent.putExtra("myorder", orderBean);
+        intent.putExtra(AppConstants.INTENT_EXTRA_MYORDER, orderBean);
         return intent;
     }
 
@@ -66,7 +67,7 @@ public class MyOrderActivity extends BaseCommonTopBarActivity {
     protected void initTopbar() {
         // The order is loaded here rather than in onCreate, so setData relies on initTopbar having
         // run first. The "myorder" extra is required for the title line below.
-        orderBean = (OrderBean) getIntent().getSerializableExtra("myorder");
+        orderBean = (OrderBean) getIntent().getSerializableExtra(AppConstants.INTENT_EXTRA_MYORDER);
         mTopTitleTextView.setText(String.format(getResources().getString(R.string.order_title), orderBean.getCustomerName()));
         mTopLeftBtn.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.topbar_back_arrow), null,null, null);
     }
@@ -78,7 +79,7 @@ public class MyOrderActivity extends BaseCommonTopBarActivity {
             case R.id.top_left:
                 // Result 100 makes MyOrderListActivity reload its list, so a cancel done here
                 // shows up there.
-                setResult(100,new Intent());
+                setResult(AppConstants.RESULT_MYORDER,new Intent());
                 finish();
                 break;
             case R.id.myorder_cancle:

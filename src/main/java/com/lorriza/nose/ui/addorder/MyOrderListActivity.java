@@ -16,6 +16,7 @@ import com.lorriza.nose.R;
 import com.lorriza.nose.bean.ActionItem;
 import com.lorriza.nose.bean.FailureBean;
 import com.lorriza.nose.bean.OrderBean;
+import com.lorriza.nose.common.AppConstants;
 import com.lorriza.nose.common.LoadingHelper;
 import com.lorriza.nose.common.SharedPreferencesManager;
 import com.lorriza.nose.common.UserManager;
@@ -64,7 +65,7 @@ public class MyOrderListActivity extends BaseCommonTopBarActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Request code 7 is not checked in onActivityResult, which acts on resultCode
                 // alone.
-                startActivityForResult(MyOrderActivity.getStartIntent(MyOrderListActivity.this, mOrderList.get(position)), 7);
+                startActivityForResult(MyOrderActivity.getStartIntent(MyOrderListActivity.this, mOrderList.get(position)), AppConstants.REQUEST_CODE_MYORDER);
             }
         });
     }
@@ -183,7 +184,7 @@ public class MyOrderListActivity extends BaseCommonTopBarActivity {
             setResult(RESULT_OK,new Intent());
             finish();
         }
-        if (resultCode == 100){
+        if (resultCode == AppConstants.RESULT_MYORDER){
             getOrderList();
         }
     }

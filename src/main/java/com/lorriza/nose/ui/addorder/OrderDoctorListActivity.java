@@ -26,6 +26,7 @@ import com.lorriza.nose.bean.GetTimeBean;
 import com.lorriza.nose.bean.MorningBean;
 import com.lorriza.nose.bean.OrderBean;
 import com.lorriza.nose.bean.TimeBean;
+import com.lorriza.nose.common.AppConstants;
 import com.lorriza.nose.common.LoadingHelper;
 import com.lorriza.nose.common.SharedPreferencesManager;
 import com.lorriza.nose.common.UserManager;
@@ -357,7 +358,7 @@ public class OrderDoctorListActivity extends BaseCommonTopBarActivity {
                     public void onSuccess(OrderBean orderBean) {
                         // Request code 6. onActivityResult closes this screen when the order
                         // screen returns RESULT_OK.
-                        startActivityForResult(MyOrderActivity.getStartIntent(OrderDoctorListActivity.this, orderBean), 6);
+                        startActivityForResult(MyOrderActivity.getStartIntent(OrderDoctorListActivity.this, orderBean), AppConstants.REQUEST_CODE_ORDERDOCTOELIST);
                     }
 
                     @Override

@@ -31,6 +31,7 @@ import com.lorriza.nose.bean.ActionItem;
 import com.lorriza.nose.bean.AllowBean;
 import com.lorriza.nose.bean.Case;
 import com.lorriza.nose.bean.FailureBean;
+import com.lorriza.nose.common.AppConstants;
 import com.lorriza.nose.common.LoadingHelper;
 import com.lorriza.nose.common.MyApplication;
 import com.lorriza.nose.common.SharedPreferencesManager;
@@ -225,7 +226,7 @@ public class CaseListActivity extends BaseCommonTopBarActivity {
                 Intent myintent = MySelfActivity.getStartIntent(this);
                 // Request code 1 is matched in onActivityResult to refresh the title with the
                 // current user's name.
-                startActivityForResult(myintent, 1);
+                startActivityForResult(myintent, AppConstants.REQUEST_CODE_USER_INFO);
                 break;
             default:
                 break;
@@ -310,9 +311,9 @@ public class CaseListActivity extends BaseCommonTopBarActivity {
         if (resultCode == RESULT_OK) {
             // Code 1 comes back from MySelfActivity. Codes 5 (NewCaseActivity) and 2
             // (SelfCheckActivity) reload from the first page.
-            if (requestCode == 1) {
+            if (requestCode == AppConstants.REQUEST_CODE_USER_INFO) {
                 mTopLeftBtn.setText(String.format(getString(R.string.caseList_title), mCurrentUser.getName()));
-            } else if (requestCode == 5 || requestCode == 2) {
+            } else if (requestCode == AppConstants.REQUEST_CODE_NEW_CASE || requestCode == AppConstants.REQUEST_CODE_SELF_CHECK) {
                 // the self check may have switched the user; this runs before onResume re-reads it
                 mCurrentUser = UserManager.getInstance().getCurrentUser();
                 mPageNum = 0;
@@ -351,7 +352,7 @@ public class CaseListActivity extends BaseCommonTopBarActivity {
                     }
                 }
             }
-            startActivityForResult(NewCaseActivity.getStartIntent(CaseListActivity.this, mCases.get(position)), 5);
+            startActivityForResult(NewCaseActivity.getStartIntent(CaseListActivity.this, mCases.get(position)), AppConstants.REQUEST_CODE_NEW_CASE);
         }
     };
 
@@ -366,7 +367,7 @@ public class CaseListActivity extends BaseCommonTopBarActivity {
         new CaseTask().getCases(this,
                 isAll ? null : mCurrentUser.getSid(),
                 isAll ? null : mCurrentUser.getCustomerId(),
-                isAll ? mCurrentUser.getBindPhone() : null, mPageNum, 20,
+                isAll ? mCurrentUser.getBindPhone() : null, mPageNum, AppConstants.PAGE_SIZE,
                 new AsyncTaskListener<List<Case>>() {
                     @Override
                     public void onStart() {
@@ -384,7 +385,7 @@ public class CaseListActivity extends BaseCommonTopBarActivity {
 
                         // A page with fewer than 20 items is the last one, so pull-up is disabled
                         // until the next reload from page 0.
-                        if (bean.size() == 0 || bean.size() < 20) {
+                        if (bean.size() == 0 || bean.size() < AppConstants.PAGE_SIZE) {
                             mPullRefreshListView.onRefreshComplete();
                             mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         }
@@ -444,9 +445,9 @@ public class CaseListActivity extends BaseCommonTopBarActivity {
                         if (bean != null && bean.isAllow()) {
                             startActivityForResult(SelfCheckActivity.getStartIntent(
                                     CaseListActivity.this, null,
-                                    "case",
+                                    AppConstants.INTENT_EXTRA_CASE,
                                     StringUtil.isNullOrEmpty(bean.getOrderId()) ? "" : bean
-                                            .getOrderId()), 2);
+                                            .getOrderId()), AppConstants.REQUEST_CODE_SELF_CHECK);
                         } else {
                             Toast toast = Toast.makeText(CaseListActivity.this, getResources().getString(R.string.cselist_unfinish_case), Toast.LENGTH_LONG);
                             toast.show();

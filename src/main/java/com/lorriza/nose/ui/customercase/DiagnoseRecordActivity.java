@@ -23,6 +23,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.lorriza.nose.R;
 import com.lorriza.nose.bean.Case;
 import com.lorriza.nose.bean.FailureBean;
+import com.lorriza.nose.common.AppConstants;
 import com.lorriza.nose.common.PhotoSelect;
 import com.lorriza.nose.common.SharedPreferencesManager;
 import com.lorriza.nose.common.UploadPhotoHelper;
@@ -81,7 +82,7 @@ public class DiagnoseRecordActivity extends BaseCommonTopBarActivity {
 
     public static Intent getStartIntent(Context context, Case caseBean) {
         Intent intent = new Intent(context, DiagnoseRecordActivity.class);
-        intent.putExtra("case", caseBean);
+        intent.putExtra(AppConstants.INTENT_EXTRA_CASE, caseBean);
         return intent;
     }
 
@@ -93,7 +94,7 @@ public class DiagnoseRecordActivity extends BaseCommonTopBarActivity {
         mPhotoSelect = new PhotoSelect(this, savedInstanceState);
 
         // A null case means a new record, so the id, doctor name and record name are sent as null.
-        mCase = (Case) getIntent().getSerializableExtra("case");
+        mCase = (Case) getIntent().getSerializableExtra(AppConstants.INTENT_EXTRA_CASE);
 
         initTopbar();
         initViewData();
@@ -174,7 +175,7 @@ public class DiagnoseRecordActivity extends BaseCommonTopBarActivity {
         if (position < mPhotoFiles.size()) {
             // Request code 3 marks the pager result, which replaces the whole list in
             // onActivityResult.
-            startActivityForResult(PhotoViewPagerActivity.getStartIntent(this, mPhotoFiles, position, true), 3);
+            startActivityForResult(PhotoViewPagerActivity.getStartIntent(this, mPhotoFiles, position, true), AppConstants.REQUEST_CODE_PHOTO_VIEWPAGER);
         } else {
             // The position one past the last photo is the trailing add cell the adapter appends.
             mPhotoSelect.show(getString(R.string.diagnose_record_select_photo));
@@ -185,7 +186,7 @@ public class DiagnoseRecordActivity extends BaseCommonTopBarActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 3){
+            if (requestCode == AppConstants.REQUEST_CODE_PHOTO_VIEWPAGER){
                 // The pager returns the full remaining list, so the old list is replaced rather
                 // than merged.
                 mPhotoFiles.clear();

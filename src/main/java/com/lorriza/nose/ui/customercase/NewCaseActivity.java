@@ -10,6 +10,7 @@ import butterknife.OnClick;
 
 import com.lorriza.nose.R;
 import com.lorriza.nose.bean.Case;
+import com.lorriza.nose.common.AppConstants;
 import com.lorriza.nose.ui.BaseCommonTopBarActivity;
 
 /**
@@ -21,7 +22,7 @@ public class NewCaseActivity extends BaseCommonTopBarActivity {
 
     public static Intent getStartIntent(Context context, Case caseBean) {
         Intent intent = new Intent(context, NewCaseActivity.class);
-        intent.putExtra("case", caseBean);
+        intent.putExtra(AppConstants.INTENT_EXTRA_CASE, caseBean);
         return intent;
     }
     
@@ -32,7 +33,7 @@ public class NewCaseActivity extends BaseCommonTopBarActivity {
         ButterKnife.bind(this);
        
         // May be null. It is passed on unchanged to both screens.
-        caseBean = (Case)getIntent().getSerializableExtra("case");
+        caseBean = (Case)getIntent().getSerializableExtra(AppConstants.INTENT_EXTRA_CASE);
         
         initTopbar();
     }
@@ -52,10 +53,10 @@ public class NewCaseActivity extends BaseCommonTopBarActivity {
             break;
         case R.id.patient_check:
             // Request codes 2 and 4 are the ones onActivityResult checks.
-            startActivityForResult(SelfCheckActivity.getStartIntent(this,caseBean,"diagnose",null),2);
+            startActivityForResult(SelfCheckActivity.getStartIntent(this,caseBean,AppConstants.INTENT_EXTRA_DIAGNOSE,null),AppConstants.REQUEST_CODE_SELF_CHECK);
             break;
         case R.id.treatment_record:
-            startActivityForResult(DiagnoseRecordActivity.getStartIntent(this, caseBean),4);
+            startActivityForResult(DiagnoseRecordActivity.getStartIntent(this, caseBean),AppConstants.REQUEST_CODE_DIAGNOSE_RECORD);
             break;
         default:
             break;
@@ -67,7 +68,7 @@ public class NewCaseActivity extends BaseCommonTopBarActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful result from these two screens closes this one. Backing out of them
         // leaves it open.
-        if (resultCode == RESULT_OK && ( requestCode == 2 || requestCode == 4) ){
+        if (resultCode == RESULT_OK && ( requestCode == AppConstants.REQUEST_CODE_SELF_CHECK || requestCode == AppConstants.REQUEST_CODE_DIAGNOSE_RECORD) ){
            setResult(RESULT_OK);
            finish();
         }

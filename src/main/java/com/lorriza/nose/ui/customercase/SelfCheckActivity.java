@@ -33,6 +33,7 @@ import com.lorriza.nose.bean.ActionItem;
 import com.lorriza.nose.bean.Case;
 import com.lorriza.nose.bean.FailureBean;
 import com.lorriza.nose.bean.SelfCheck;
+import com.lorriza.nose.common.AppConstants;
 import com.lorriza.nose.common.SharedPreferencesManager;
 import com.lorriza.nose.common.UserManager;
 import com.lorriza.nose.db.User;
@@ -150,9 +151,9 @@ public class SelfCheckActivity extends Activity {
      */
     public static Intent getStartIntent(Context context, Case caseBean, String wherefrom, String mOrderId) {
         Intent intent = new Intent(context, SelfCheckActivity.class);
-        intent.putExtra("SelfCheck", caseBean);
-        intent.putExtra("wherefrom", wherefrom);
-        intent.putExtra("orderId", mOrderId);
+        intent.putExtra(AppConstants.INTENT_EXTRA_SELF_CHECK, caseBean);
+        intent.putExtra(AppConstants.WHERE_FROM, wherefrom);
+        intent.putExtra(AppConstants.ORDERID, mOrderId);
         return intent;
     }
 
@@ -163,10 +164,10 @@ public class SelfCheckActivity extends Activity {
         ButterKnife.bind(this);
         screenWidth = this.getWindowManager().getDefaultDisplay().getWidth();
         // May be null; every read of it below falls back to "" when it is.
-        caseBean = (Case) getIntent().getSerializableExtra("SelfCheck");
+        caseBean = (Case) getIntent().getSerializableExtra(AppConstants.INTENT_EXTRA_SELF_CHECK);
         titlePopup = new TitlePopup(this, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        mWhereFrom = this.getIntent().getStringExtra("wherefrom");
-        mOrderId = this.getIntent().getStringExtra("orderId");
+        mWhereFrom = this.getIntent().getStringExtra(AppConstants.WHERE_FROM);
+        mOrderId = this.getIntent().getStringExtra(AppConstants.ORDERID);
 
         mUserList = UserManager.getInstance().getUserList();
         initViewData();
@@ -614,7 +615,7 @@ public class SelfCheckActivity extends Activity {
                 ToastUtil.showToast(SelfCheckActivity.this, R.string.selfcheck_success);
                 // Coming from "SelfCheck" opens the case list; otherwise RESULT_OK goes back to
                 // the caller. The activity closes in both cases.
-                if (!mWhereFrom.isEmpty() && mWhereFrom.equals("SelfCheck")) {
+                if (!mWhereFrom.isEmpty() && mWhereFrom.equals(AppConstants.INTENT_EXTRA_SELF_CHECK)) {
                     startActivity(new Intent(SelfCheckActivity.this, CaseListActivity.class));
                 }else{
                     SelfCheckActivity.this.setResult(RESULT_OK);
@@ -629,7 +630,7 @@ public class SelfCheckActivity extends Activity {
                 // Code 1515 gets the same navigation as success. Every failure still shows the
                 // message and finishes the activity.
                 if (bean.getCode() == 1515) {
-                    if (!mWhereFrom.isEmpty() && mWhereFrom.equals("SelfCheck")) {
+                    if (!mWhereFrom.isEmpty() && mWhereFrom.equals(AppConstants.INTENT_EXTRA_SELF_CHECK)) {
                         startActivity(new Intent(SelfCheckActivity.this, CaseListActivity.class));
                     }else{
                         SelfCheckActivity.this.setResult(RESULT_OK);
