@@ -17,14 +17,14 @@ public class AccountTask {
      */
     public void addOrUpdateUser(Context context, User user, AsyncTaskListener<User> listener) {
         JsonObject jsonParams = new JsonObject();
-        jsonParams.addProperty("sid", user.getSid());
-        jsonParams.addProperty("customerId", user.getCustomerId());
-        jsonParams.addProperty("name", user.getName());
-        jsonParams.addProperty("sex", user.getSex());
+        jsonParams.addProperty(APIConstant.REQUEST_PARAM_SID, user.getSid());
+        jsonParams.addProperty(APIConstant.REQUEST_CUSTOMERID, user.getCustomerId());
+        jsonParams.addProperty(APIConstant.REQUEST_PARAM_NAME, user.getName());
+        jsonParams.addProperty(APIConstant.REQUEST_PARAM_SEX, user.getSex());
         // The bound phone takes precedence; the account phone is sent only when the bound phone is
         // null or empty.
-        jsonParams.addProperty("phoneNum", StringUtil.isNullOrEmpty(user.getBindPhone())?user.getPhoneNum():user.getBindPhone());
-        jsonParams.addProperty("avatar", user.getAvatar());
+        jsonParams.addProperty(APIConstant.REQUEST_PARAM_PHONENUMBER, StringUtil.isNullOrEmpty(user.getBindPhone())?user.getPhoneNum():user.getBindPhone());
+        jsonParams.addProperty(APIConstant.REQUEST_PARAM_AVATAR, user.getAvatar());
 
         HttpHelper.post(context, APIConstant.POST_USER, jsonParams.toString(),
                 new AsyncHttpListener<User>(context, User.class, listener));

@@ -33,11 +33,11 @@ public class CaseTask {
         // All three identifiers and the paging values go as query parameters; the result is read
         // as a list of cases.
         RequestParams params = new RequestParams();
-        params.add("sid", sid);
-        params.add("customerId", customerId);
-        params.add("phone", phone);
-        params.put("pageNum", pageNum);
-        params.put("pageSize", pageSize);
+        params.add(APIConstant.REQUEST_PARAM_SID, sid);
+        params.add(APIConstant.REQUEST_CUSTOMERID, customerId);
+        params.add(APIConstant.REQUEST_PARAM_PHONENUM, phone);
+        params.put(APIConstant.REQUEST_PARAM_PAGE_NUM, pageNum);
+        params.put(APIConstant.REQUEST_PARAM_PAGE_SIZE, pageSize);
 
         HttpHelper.get(context, APIConstant.GET_REPORTS, params,
                 new AsyncHttpListener<List<Case>>(context, new TypeToken<List<Case>>() {}.getType(),
@@ -79,13 +79,13 @@ public class CaseTask {
                                                     String doctorName, String reportSelf, String recordName, List<String> imags,
                                                     AsyncTaskListener<JsonElement> listener) {
         JsonObject jsonParams = new JsonObject();
-        jsonParams.addProperty("sid", sid);
-        jsonParams.addProperty("customerId", customerId);
-        jsonParams.addProperty("_id", caseId);
-        jsonParams.addProperty("doctorName", doctorName);
-        jsonParams.addProperty("reportSelf", reportSelf);
-        jsonParams.addProperty("recordName", recordName);
-        jsonParams.add("imgs",
+        jsonParams.addProperty(APIConstant.REQUEST_PARAM_SID, sid);
+        jsonParams.addProperty(APIConstant.REQUEST_CUSTOMERID, customerId);
+        jsonParams.addProperty(APIConstant.REQUEST_PARAM_ID, caseId);
+        jsonParams.addProperty(APIConstant.REQUEST_PARAM_DOCTOR_NAME, doctorName);
+        jsonParams.addProperty(APIConstant.REQUEST_PARAM_REPORTSELF, reportSelf);
+        jsonParams.addProperty(APIConstant.REQUEST_PARAM_RECORDNAME, recordName);
+        jsonParams.add(APIConstant.REQUEST_PARAM_IMAGS,
                 GsonUtils.getInstance().toJsonTree(imags, new TypeToken<List<String>>() {}.getType()));
 
         HttpHelper.post(context, APIConstant.REPORT, jsonParams.toString(),
@@ -95,7 +95,7 @@ public class CaseTask {
     public  void getAuthCode(Context context, String phoneNumber, AsyncTaskListener<AuthCode> listener) {
         RequestParams params = new RequestParams();
         // The phone number is the only query parameter.
-        params.put("phone", phoneNumber);
+        params.put(APIConstant.REQUEST_PARAM_PHONENUM, phoneNumber);
 
         HttpHelper.get(context, APIConstant.GET_AUTHCODE, params, new AsyncHttpListener<AuthCode>(
                 context, AuthCode.class, listener));
@@ -109,9 +109,9 @@ public class CaseTask {
                                 AsyncTaskListener<JsonElement> listener) {
 
         JsonObject jsonParams = new JsonObject();
-        jsonParams.addProperty("phone", phoneNum);
-        jsonParams.addProperty("authCodeId", authCodeId);
-        jsonParams.addProperty("authCode", authCode);
+        jsonParams.addProperty(APIConstant.REQUEST_PARAM_PHONENUM, phoneNum);
+        jsonParams.addProperty(APIConstant.REQUEST_PARAM_AUTHCODE_ID, authCodeId);
+        jsonParams.addProperty(APIConstant.REQUEST_PARAM_AUTHCODE, authCode);
 
         HttpHelper.post(context, APIConstant.LOGIN, jsonParams.toString(),
                 new AsyncHttpListener<JsonElement>(context, JsonElement.class, listener));
@@ -125,19 +125,19 @@ public class CaseTask {
                            String doctorType, long orderTime, String customerId,
                            AsyncTaskListener<OrderBean> listener){
         JsonObject jsonBody = new JsonObject();
-        jsonBody.addProperty("departmentId", doctorScheduleBean.getDepartmentId());
-        jsonBody.addProperty("departmentName", doctorScheduleBean.getDepartmentName());
-        jsonBody.addProperty("hospitalId", doctorScheduleBean.getHospitalId());
-        jsonBody.addProperty("hospitalName", doctorScheduleBean.getHospitalName());
-        jsonBody.addProperty("provinceId", doctorScheduleBean.getProvinceId());
-        jsonBody.addProperty("provinceName", doctorScheduleBean.getProvinceName());
-        jsonBody.addProperty("districtId", doctorScheduleBean.getDistrictId());
-        jsonBody.addProperty("districtName", doctorScheduleBean.getDistrictName());
-        jsonBody.addProperty("doctorId", doctorId);
-        jsonBody.addProperty("doctorName", doctorName);
-        jsonBody.addProperty("doctorType", doctorType);
-        jsonBody.addProperty("orderTime", orderTime);
-        jsonBody.addProperty("customerId", customerId);
+        jsonBody.addProperty(APIConstant.REQUEST_DEPARTMENTID, doctorScheduleBean.getDepartmentId());
+        jsonBody.addProperty(APIConstant.REQUEST_DEPARTMENTNAME, doctorScheduleBean.getDepartmentName());
+        jsonBody.addProperty(APIConstant.REQUEST_HOSPITALID, doctorScheduleBean.getHospitalId());
+        jsonBody.addProperty(APIConstant.REQUEST_HOSPITALNAME, doctorScheduleBean.getHospitalName());
+        jsonBody.addProperty(APIConstant.REQUEST_PROVINCEID, doctorScheduleBean.getProvinceId());
+        jsonBody.addProperty(APIConstant.REQUEST_PROVINCENAME, doctorScheduleBean.getProvinceName());
+        jsonBody.addProperty(APIConstant.REQUEST_DISTRICTID, doctorScheduleBean.getDistrictId());
+        jsonBody.addProperty(APIConstant.REQUEST_DISTRICTNAME, doctorScheduleBean.getDistrictName());
+        jsonBody.addProperty(APIConstant.REQUEST_DOCTORID, doctorId);
+        jsonBody.addProperty(APIConstant.REQUEST_DOCTORNAME, doctorName);
+        jsonBody.addProperty(APIConstant.REQUEST_DOCTORTYPE, doctorType);
+        jsonBody.addProperty(APIConstant.REQUEST_ORDERTIME, orderTime);
+        jsonBody.addProperty(APIConstant.REQUEST_CUSTOMERID, customerId);
 
         HttpHelper.post(context, APIConstant.GETORDER, jsonBody.toString(),
                 new AsyncHttpListener<OrderBean>(context, OrderBean.class, listener));
@@ -162,7 +162,7 @@ public class CaseTask {
     public void getDoctorNum(Context context, String days,
                              AsyncTaskListener<List<DoctorOrderNumBean>> listener) {
         RequestParams params = new RequestParams();
-        params.put("days", days);
+        params.put(APIConstant.DAYS, days);
         HttpHelper.get(context, APIConstant.GETORDERNUMBER, params,
                 new AsyncHttpListener<List<DoctorOrderNumBean>>(context, new TypeToken<List<DoctorOrderNumBean>>() {}.getType(),
                                                                 listener));
@@ -172,7 +172,7 @@ public class CaseTask {
                                AsyncTaskListener<JsonElement> listener){
         RequestParams params = new RequestParams();
         // The order id goes under the key oId, and the request is a GET.
-        params.put("oId", oldId);
+        params.put(APIConstant.REQUEST_OLDID, oldId);
 
         HttpHelper.get(context, APIConstant.CANCLEORDER, params,
                 new AsyncHttpListener<JsonElement>(context, JsonElement.class, listener));
@@ -183,9 +183,9 @@ public class CaseTask {
         // Unlike getCases, no paging values are sent, so the server decides how many orders come
         // back.
         RequestParams params = new RequestParams();
-        params.put("sid", sid);
-        params.put("customerId", customerId);
-        params.put("phone", phoneNum);
+        params.put(APIConstant.REQUEST_PARAM_SID, sid);
+        params.put(APIConstant.REQUEST_CUSTOMERID, customerId);
+        params.put(APIConstant.REQUEST_PARAM_PHONENUM, phoneNum);
 
         HttpHelper.get(context, APIConstant.GETORDERLIST, params,
                 new AsyncHttpListener<List<OrderBean>>(context, new TypeToken<List<OrderBean>>() {}.getType(),
@@ -196,8 +196,8 @@ public class CaseTask {
                          AsyncTaskListener<AllowBean> listener) {
         // Both identifiers are sent as given; the response is parsed into an AllowBean.
         RequestParams params = new RequestParams();
-        params.put("sid", sid);
-        params.put("customerId", customerId);
+        params.put(APIConstant.REQUEST_PARAM_SID, sid);
+        params.put(APIConstant.REQUEST_CUSTOMERID, customerId);
 
         HttpHelper.get(context, APIConstant.GETALLOW, params, new AsyncHttpListener<AllowBean>(context,
                                                                                                AllowBean.class, listener));
