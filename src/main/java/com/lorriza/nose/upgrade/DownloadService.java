@@ -18,6 +18,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.methods.HttpGet;
@@ -117,7 +118,7 @@ public class DownloadService extends IntentService {
 
 			@Override
 			public Boolean handleResponse(HttpResponse httpResponse) throws IOException {
-				if (httpResponse.getStatusLine().getStatusCode() != 200) {
+				if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 					return false;
 				}
 				InputStream is = null;
@@ -129,12 +130,12 @@ public class DownloadService extends IntentService {
 
 					if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 						// 存储卡
-						outFile = MyApplication.APK_PATH + "tongren.apk";
+						outFile = MyApplication.APK_PATH + MyApplication.APK_NAME;
 						FileUtils.makeDirs(MyApplication.APK_PATH);
 						bos = new BufferedOutputStream(new FileOutputStream(outFile));
 					} else {
-						outFile = getFilesDir() + "/tongren.apk";
-						bos = new BufferedOutputStream(openFileOutput("tongren.apk", MODE_PRIVATE));
+						outFile = getFilesDir() + "/" + MyApplication.APK_NAME;
+						bos = new BufferedOutputStream(openFileOutput(MyApplication.APK_NAME, MODE_PRIVATE));
 					}
 
 					bundle.putString(KEY_APK_PATH, outFile);

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -273,7 +274,7 @@ public class DiagnoseRecordActivity extends BaseCommonTopBarActivity {
 
             @Override
             public void onFailure(FailureBean bean) {
-                ToastUtil.showToast(DiagnoseRecordActivity.this, bean.getMsg(), 1);
+                ToastUtil.showToast(DiagnoseRecordActivity.this, bean.getMsg(), Toast.LENGTH_LONG);
                 // the uploads may have disabled save; it is offered again
                 mTopRightBtn.setEnabled(true);
             }

@@ -368,7 +368,7 @@ public class SelfCheckActivity extends Activity {
                         validateSelfCheck(selfCheckItem);
                         break;
                     case R.id.zhengzhuang_other:
-                        mCheckedPosition = 7;
+                        mCheckedPosition = CHECKED_POSITION_MAX;
                         break;
                 }
                 // Tapping the already selected label changes nothing.
@@ -458,7 +458,7 @@ public class SelfCheckActivity extends Activity {
         updateZhengzhuangCirclePosition(currentCheckedPosition);
         //更新底部tips
         mBottomTipsTextView.setText(
-                currentCheckedPosition == 7
+                currentCheckedPosition == CHECKED_POSITION_MAX
                         ? mCheckTipsSymptom[currentCheckedPosition]
                         : String.format(getString(R.string.selfcheck_tips_symptom), mCheckTipsSymptom[currentCheckedPosition]));
     }
@@ -472,16 +472,16 @@ public class SelfCheckActivity extends Activity {
     private void updateBottomLayout(int preCheckedPosition, int currentCheckedPosition) {
         // Only one branch can run because the positions differ. Clearing focus hides the keyboard
         // and requesting focus shows it, through setFocusChange.
-        if (preCheckedPosition == 7) {//从“其他”切换到“其他”之外
+        if (preCheckedPosition == CHECKED_POSITION_MAX) {//从“其他”切换到“其他”之外
             mBottomCheckOtherLayout.setVisibility(View.GONE);
             mBottomCheckOtherEditText.clearFocus();
-        } else if (currentCheckedPosition == 7) {//切换到“其他”
+        } else if (currentCheckedPosition == CHECKED_POSITION_MAX) {//切换到“其他”
             mBottomCheckOtherLayout.setVisibility(View.VISIBLE);
             mBottomCheckOtherEditText.requestFocus();
         }
         // Restores the seek bar from the tag: "3.7" gives 37, no tag gives 0. It is left unchanged
         // for "other".
-        if (currentCheckedPosition != 7) {
+        if (currentCheckedPosition != CHECKED_POSITION_MAX) {
             //seekbar
             String progress = (String) mCheckViews.get(currentCheckedPosition).getTag();
             mSeekBar.setProgress(progress == null ? 0 : (int) (Float.valueOf(progress) * 10));
@@ -609,7 +609,7 @@ public class SelfCheckActivity extends Activity {
                 progressDialog.setCanceledOnTouchOutside(false);
             }
 
-            @TargetApi(9)
+            @TargetApi(Build.VERSION_CODES.GINGERBREAD)
             @Override
             public void onSuccess(JsonElement bean) {
                 ToastUtil.showToast(SelfCheckActivity.this, R.string.selfcheck_success);
@@ -623,7 +623,7 @@ public class SelfCheckActivity extends Activity {
                 SelfCheckActivity.this.finish();
             }
 
-            @TargetApi(9)
+            @TargetApi(Build.VERSION_CODES.GINGERBREAD)
             @Override
             public void onFailure(FailureBean bean) {
                 ToastUtil.showToast(SelfCheckActivity.this, bean.getMsg());
