@@ -66,7 +66,7 @@ public class DownloadService extends IntentService {
 				break;
 			case ACTION_PERFORM_UPGRADE:
 				// 下载安装包
-				mClient = (ResultClient) intent.getParcelableExtra(RECEIVER);
+				mClient = intent.getParcelableExtra(RECEIVER);
 				Bundle bundle = new Bundle();
 				try {
 					NetworkUtil.getInstance(this).acquireWakeLock(false);

@@ -3,8 +3,6 @@ package com.lorriza.nose.ui.account;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
@@ -12,7 +10,6 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.lorriza.nose.R;
 import com.lorriza.nose.ui.BaseCommonTopBarActivity$$ViewBinder;
-import com.lorriza.nose.view.EditTextWithClearButton;
 
 /**
  * Binds the views annotated in LoginGuideActivity and attaches their click and text listeners. The
@@ -25,8 +22,8 @@ public class LoginGuideActivity$$ViewBinder<T extends LoginGuideActivity> extend
     View view;
     // findRequiredView fails if the layout lacks this id. The quoted text names the field and
     // method in that error.
-    view = (View) finder.findRequiredView(source, R.id.phone, "field 'mPhoneEditText' and method 'setLoginPhone'");
-    target.mPhoneEditText = (EditText) finder.castView(view, R.id.phone, "field 'mPhoneEditText'");
+    view = finder.findRequiredView(source, R.id.phone, "field 'mPhoneEditText' and method 'setLoginPhone'");
+    target.mPhoneEditText = finder.castView(view, R.id.phone, "field 'mPhoneEditText'");
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
       }
@@ -38,8 +35,8 @@ public class LoginGuideActivity$$ViewBinder<T extends LoginGuideActivity> extend
         target.setLoginPhone(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.phone_next, "field 'mPhoneNextTextView' and method 'setListener'");
-    target.mPhoneNextTextView = (TextView) finder.castView(view, R.id.phone_next, "field 'mPhoneNextTextView'");
+    view = finder.findRequiredView(source, R.id.phone_next, "field 'mPhoneNextTextView' and method 'setListener'");
+    target.mPhoneNextTextView = finder.castView(view, R.id.phone_next, "field 'mPhoneNextTextView'");
     // Debouncing ignores further clicks until a re-enable posted to the main thread runs. A double
     // tap within one frame therefore reaches setListener once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,8 +45,8 @@ public class LoginGuideActivity$$ViewBinder<T extends LoginGuideActivity> extend
         target.setListener(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.code, "field 'mGetAuthcodeEditText' and method 'setLoginCodeEdit'");
-    target.mGetAuthcodeEditText = (EditText) finder.castView(view, R.id.code, "field 'mGetAuthcodeEditText'");
+    view = finder.findRequiredView(source, R.id.code, "field 'mGetAuthcodeEditText' and method 'setLoginCodeEdit'");
+    target.mGetAuthcodeEditText = finder.castView(view, R.id.code, "field 'mGetAuthcodeEditText'");
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
       }
@@ -61,26 +58,26 @@ public class LoginGuideActivity$$ViewBinder<T extends LoginGuideActivity> extend
         target.setLoginCodeEdit(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.authcode_next, "field 'mAuthcodeNextTextView' and method 'setListener'");
-    target.mAuthcodeNextTextView = (TextView) finder.castView(view, R.id.authcode_next, "field 'mAuthcodeNextTextView'");
+    view = finder.findRequiredView(source, R.id.authcode_next, "field 'mAuthcodeNextTextView' and method 'setListener'");
+    target.mAuthcodeNextTextView = finder.castView(view, R.id.authcode_next, "field 'mAuthcodeNextTextView'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.setListener(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.back, "field 'mBackBtn' and method 'setListener'");
-    target.mBackBtn = (TextView) finder.castView(view, R.id.back, "field 'mBackBtn'");
+    view = finder.findRequiredView(source, R.id.back, "field 'mBackBtn' and method 'setListener'");
+    target.mBackBtn = finder.castView(view, R.id.back, "field 'mBackBtn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.setListener(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.phone_layout, "field 'mPhoneLayout'");
-    target.mPhoneLayout = (LinearLayout) finder.castView(view, R.id.phone_layout, "field 'mPhoneLayout'");
-    view = (View) finder.findRequiredView(source, R.id.authcode_layout, "field 'mAuthcodeLayout'");
-    target.mAuthcodeLayout = (LinearLayout) finder.castView(view, R.id.authcode_layout, "field 'mAuthcodeLayout'");
-    view = (View) finder.findRequiredView(source, R.id.identity_et, "field 'mIdentityEditText' and method 'setLoginIdentityEdit'");
-    target.mIdentityEditText = (EditTextWithClearButton) finder.castView(view, R.id.identity_et, "field 'mIdentityEditText'");
+    view = finder.findRequiredView(source, R.id.phone_layout, "field 'mPhoneLayout'");
+    target.mPhoneLayout = finder.castView(view, R.id.phone_layout, "field 'mPhoneLayout'");
+    view = finder.findRequiredView(source, R.id.authcode_layout, "field 'mAuthcodeLayout'");
+    target.mAuthcodeLayout = finder.castView(view, R.id.authcode_layout, "field 'mAuthcodeLayout'");
+    view = finder.findRequiredView(source, R.id.identity_et, "field 'mIdentityEditText' and method 'setLoginIdentityEdit'");
+    target.mIdentityEditText = finder.castView(view, R.id.identity_et, "field 'mIdentityEditText'");
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
       }
@@ -92,17 +89,17 @@ public class LoginGuideActivity$$ViewBinder<T extends LoginGuideActivity> extend
         target.setLoginIdentityEdit(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.identity_layout, "field 'mIdentityLayout'");
-    target.mIdentityLayout = (LinearLayout) finder.castView(view, R.id.identity_layout, "field 'mIdentityLayout'");
-    view = (View) finder.findRequiredView(source, R.id.identity_next, "field 'mIdentityNextTextView' and method 'setListener'");
-    target.mIdentityNextTextView = (TextView) finder.castView(view, R.id.identity_next, "field 'mIdentityNextTextView'");
+    view = finder.findRequiredView(source, R.id.identity_layout, "field 'mIdentityLayout'");
+    target.mIdentityLayout = finder.castView(view, R.id.identity_layout, "field 'mIdentityLayout'");
+    view = finder.findRequiredView(source, R.id.identity_next, "field 'mIdentityNextTextView' and method 'setListener'");
+    target.mIdentityNextTextView = finder.castView(view, R.id.identity_next, "field 'mIdentityNextTextView'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.setListener(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.name_edit, "field 'mNameEditText' and method 'setLoginNameEdit'");
-    target.mNameEditText = (EditText) finder.castView(view, R.id.name_edit, "field 'mNameEditText'");
+    view = finder.findRequiredView(source, R.id.name_edit, "field 'mNameEditText' and method 'setLoginNameEdit'");
+    target.mNameEditText = finder.castView(view, R.id.name_edit, "field 'mNameEditText'");
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
       }
@@ -114,17 +111,17 @@ public class LoginGuideActivity$$ViewBinder<T extends LoginGuideActivity> extend
         target.setLoginNameEdit(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.name_next, "field 'mNameNextTextView' and method 'setListener'");
-    target.mNameNextTextView = (TextView) finder.castView(view, R.id.name_next, "field 'mNameNextTextView'");
+    view = finder.findRequiredView(source, R.id.name_next, "field 'mNameNextTextView' and method 'setListener'");
+    target.mNameNextTextView = finder.castView(view, R.id.name_next, "field 'mNameNextTextView'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.setListener(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.name_layout, "field 'mNameLayout'");
-    target.mNameLayout = (LinearLayout) finder.castView(view, R.id.name_layout, "field 'mNameLayout'");
-    view = (View) finder.findRequiredView(source, R.id.guide_remind, "field 'mRemindTextView'");
-    target.mRemindTextView = (TextView) finder.castView(view, R.id.guide_remind, "field 'mRemindTextView'");
+    view = finder.findRequiredView(source, R.id.name_layout, "field 'mNameLayout'");
+    target.mNameLayout = finder.castView(view, R.id.name_layout, "field 'mNameLayout'");
+    view = finder.findRequiredView(source, R.id.guide_remind, "field 'mRemindTextView'");
+    target.mRemindTextView = finder.castView(view, R.id.guide_remind, "field 'mRemindTextView'");
   }
 
   /**

@@ -16,19 +16,19 @@ public class UserInfoActivity$$ViewBinder<T extends UserInfoActivity> extends co
     // castView throws if the view's type does not match the field's declared type, such as a plain
     // EditText for EditTextWithClearButton.
     view = finder.findRequiredView(source, R.id.identity_et, "field 'mIdentityEditText'");
-    target.mIdentityEditText = (com.lorriza.nose.view.EditTextWithClearButton) finder.castView(view, R.id.identity_et, "field 'mIdentityEditText'");
+    target.mIdentityEditText = finder.castView(view, R.id.identity_et, "field 'mIdentityEditText'");
     view = finder.findRequiredView(source, R.id.phone_et, "field 'mPhoneTextView'");
-    target.mPhoneTextView = (android.widget.TextView) finder.castView(view, R.id.phone_et, "field 'mPhoneTextView'");
+    target.mPhoneTextView = finder.castView(view, R.id.phone_et, "field 'mPhoneTextView'");
     view = finder.findRequiredView(source, R.id.avatar, "field 'mAvatarImageView'");
-    target.mAvatarImageView = (android.widget.ImageView) finder.castView(view, R.id.avatar, "field 'mAvatarImageView'");
+    target.mAvatarImageView = finder.castView(view, R.id.avatar, "field 'mAvatarImageView'");
     view = finder.findRequiredView(source, R.id.name_et, "field 'mNameEditText'");
-    target.mNameEditText = (android.widget.EditText) finder.castView(view, R.id.name_et, "field 'mNameEditText'");
+    target.mNameEditText = finder.castView(view, R.id.name_et, "field 'mNameEditText'");
     view = finder.findRequiredView(source, R.id.customrid_layout, "field 'mCustomerLayout'");
-    target.mCustomerLayout = (android.widget.LinearLayout) finder.castView(view, R.id.customrid_layout, "field 'mCustomerLayout'");
+    target.mCustomerLayout = finder.castView(view, R.id.customrid_layout, "field 'mCustomerLayout'");
     view = finder.findRequiredView(source, R.id.customerid_et, "field 'mCustomerIDEditText'");
-    target.mCustomerIDEditText = (android.widget.EditText) finder.castView(view, R.id.customerid_et, "field 'mCustomerIDEditText'");
+    target.mCustomerIDEditText = finder.castView(view, R.id.customerid_et, "field 'mCustomerIDEditText'");
     view = finder.findRequiredView(source, R.id.identity_layout, "field 'mIdentityLayout'");
-    target.mIdentityLayout = (android.widget.RelativeLayout) finder.castView(view, R.id.identity_layout, "field 'mIdentityLayout'");
+    target.mIdentityLayout = finder.castView(view, R.id.identity_layout, "field 'mIdentityLayout'");
     view = finder.findRequiredView(source, R.id.identity_view, "field 'mIdentityView'");
     // The field is a plain View, so no cast is needed.
     target.mIdentityView = view;

@@ -1,7 +1,6 @@
 package com.lorriza.nose.ui.customercase;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 
@@ -24,7 +23,7 @@ public class SelfCheckActivity$$ViewBinder<T extends com.lorriza.nose.ui.custome
         // setFocusChange.
         view = finder.findRequiredView(source, R.id.check_other, "field 'mBottomCheckOtherEditText' and method 'setFocusChange'");
         target.mBottomCheckOtherEditText = finder.castView(view, R.id.check_other, "field 'mBottomCheckOtherEditText'");
-        ((EditText) view).setOnFocusChangeListener(
+        view.setOnFocusChangeListener(
                 new View.OnFocusChangeListener() {
                     public void onFocusChange(
                             android.view.View p0,
@@ -35,7 +34,7 @@ public class SelfCheckActivity$$ViewBinder<T extends com.lorriza.nose.ui.custome
                 });
         view = finder.findRequiredView(source, R.id.sex, "field 'mSexBtn' and method 'setListener'");
         target.mSexBtn = finder.castView(view, R.id.sex, "field 'mSexBtn'");
-        ((View) view).setOnClickListener(
+        view.setOnClickListener(
                 new butterknife.internal.DebouncingOnClickListener() {
                     @Override
                     public void doClick(
@@ -48,7 +47,7 @@ public class SelfCheckActivity$$ViewBinder<T extends com.lorriza.nose.ui.custome
         target.mBottomTipsTextView = finder.castView(view, R.id.check_bottom_tips, "field 'mBottomTipsTextView'");
         view = finder.findRequiredView(source, R.id.done, "field 'mDoneBtn' and method 'setListener'");
         target.mDoneBtn = finder.castView(view, R.id.done, "field 'mDoneBtn'");
-        ((View) view).setOnClickListener(
+        view.setOnClickListener(
                 new butterknife.internal.DebouncingOnClickListener() {
                     @Override
                     public void doClick(
@@ -59,7 +58,7 @@ public class SelfCheckActivity$$ViewBinder<T extends com.lorriza.nose.ui.custome
                 });
         view = finder.findRequiredView(source, R.id.avatar, "field 'mAvatarImageView' and method 'setListener'");
         target.mAvatarImageView = finder.castView(view, R.id.avatar, "field 'mAvatarImageView'");
-        ((View) view).setOnClickListener(
+        view.setOnClickListener(
                 new butterknife.internal.DebouncingOnClickListener() {
                     @Override
                     public void doClick(
@@ -92,7 +91,7 @@ public class SelfCheckActivity$$ViewBinder<T extends com.lorriza.nose.ui.custome
         target.mClickTips = finder.castView(view, R.id.click_tips, "field 'mClickTips'");
         view = finder.findRequiredView(source, R.id.current_customer, "field 'mCurrentCustomerTextView' and method 'setListener'");
         target.mCurrentCustomerTextView = finder.castView(view, R.id.current_customer, "field 'mCurrentCustomerTextView'");
-        ((View) view).setOnClickListener(
+        view.setOnClickListener(
                 new butterknife.internal.DebouncingOnClickListener() {
                     @Override
                     public void doClick(
@@ -104,7 +103,7 @@ public class SelfCheckActivity$$ViewBinder<T extends com.lorriza.nose.ui.custome
         // check_next has no field; only its click is bound, to the same setListener as the other
         // buttons.
         view = finder.findRequiredView(source, R.id.check_next, "method 'setListener'");
-        ((View) view).setOnClickListener(
+        view.setOnClickListener(
                 new butterknife.internal.DebouncingOnClickListener() {
                     @Override
                     public void doClick(
