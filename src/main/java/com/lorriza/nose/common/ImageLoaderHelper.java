@@ -36,11 +36,10 @@ public class ImageLoaderHelper {
         // The lower thread priority keeps decoding behind UI work, and LIFO loads the most
         // recently requested images first. The disk cache is capped at 50 * 1024 * 1024 =
         // 52,428,800 bytes with MD5 file names, and memory holds one size per image.
-        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(context).threadPriority(
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(
                 Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(
                 new Md5FileNameGenerator()).diskCacheSize(50 * 1024 * 1024).tasksProcessingOrder(
-                QueueProcessingType.LIFO);
-        ImageLoaderConfiguration config = configBuilder.build();
+                QueueProcessingType.LIFO).build();
         //Initialize ImageLoader with configuration.
         ImageLoader.getInstance().init(config);
     }

@@ -61,8 +61,7 @@ public class AsyncHttpListener<T> extends AsyncHttpResponseHandler {
         try {
             // The catch also covers exceptions thrown inside mListener.onSuccess. In that case the
             // listener gets onSuccess and then onFailure(-2).
-            T t = GsonUtils.getInstance().fromJson(reponse, mType);
-            mListener.onSuccess(t);
+            mListener.onSuccess(GsonUtils.getInstance().fromJson(reponse, mType));
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.e(TAG, e.toString());
@@ -87,8 +86,7 @@ public class AsyncHttpListener<T> extends AsyncHttpResponseHandler {
             String response = new String(responseBody);
             LogUtil.i(TAG + "+onFailure(" + statusCode + ")", response);
             try {
-                FailureBean t = GsonUtils.getInstance().fromJson(response, FailureBean.class);
-                mListener.onFailure(t);
+                mListener.onFailure(GsonUtils.getInstance().fromJson(response, FailureBean.class));
             } catch (Exception e) {
                 e.printStackTrace();
                 LogUtil.e(TAG, e.toString());

@@ -83,8 +83,7 @@ public class WelcomeActivity extends Activity {
     }
 
     private void getCDN(){
-        BaseInfoTask task = new BaseInfoTask();
-        task.getCdnInfo(this, new AsyncTaskListener<CdnInfo>() {
+        new BaseInfoTask().getCdnInfo(this, new AsyncTaskListener<CdnInfo>() {
             @Override
             public void onStart() {
 

@@ -94,8 +94,7 @@ public class LoginGuideActivity extends BaseCommonTopBarActivity {
         setContentView(R.layout.loginguide);
         ButterKnife.bind(this);
         initTopbar();
-        UpgradeHelper upgradeHelper = new UpgradeHelper(this, mOnApkUpgradChecked);
-        upgradeHelper.checkUpgrade();
+        new UpgradeHelper(this, mOnApkUpgradChecked).checkUpgrade();
     }
 
     /**

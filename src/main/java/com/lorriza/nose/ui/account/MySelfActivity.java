@@ -45,9 +45,7 @@ public class MySelfActivity extends BaseCommonTopBarActivity {
 
     public static Intent getStartIntent(Context context) {
 
-        Intent intent = new Intent(context, MySelfActivity.class);
-
-        return intent;
+        return new Intent(context, MySelfActivity.class);
     }
 
     @Override
@@ -84,10 +82,9 @@ public class MySelfActivity extends BaseCommonTopBarActivity {
                 finish();
                 break;
             case R.id.my_information:
-                Intent intent = UserListActivity.getStartIntent(this);
                 // Request codes 1 and 7 are not checked in onActivityResult; any RESULT_OK from
                 // either child closes this screen.
-                startActivityForResult(intent, AppConstants.REQUEST_CODE_USER_INFO);
+                startActivityForResult(UserListActivity.getStartIntent(this), AppConstants.REQUEST_CODE_USER_INFO);
                 break;
             case R.id.my_order:
                 startActivityForResult(new Intent(this, MyOrderListActivity.class), AppConstants.REQUEST_CODE_MYORDER);
@@ -138,8 +135,7 @@ public class MySelfActivity extends BaseCommonTopBarActivity {
                         // return to a logged-in screen.
                         SharedPreferencesManager.getInstance(MySelfActivity.this).clear();
                         UserManager.getInstance().logout();
-                        Intent intent = new Intent(MySelfActivity.this, LoginGuideActivity.class);
-                        startActivity(intent);
+                        startActivity(new Intent(MySelfActivity.this, LoginGuideActivity.class));
                         CaseListActivity.caseListActivity.finish();
                         MySelfActivity.this.finish();
                     }

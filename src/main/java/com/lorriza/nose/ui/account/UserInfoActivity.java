@@ -281,8 +281,7 @@ public class UserInfoActivity extends BaseCommonTopBarActivity {
             public void onSuccess(JSONObject obj) {
                 // The avatar holds the storage key, not a full URL; setBaseInfoData adds the CDN
                 // prefix when displaying it.
-                String avatarUri = obj.optString("key");
-                mUser.setAvatar(avatarUri);
+                mUser.setAvatar(obj.optString("key"));
                 updateUserInfoTask();
             }
 
@@ -298,8 +297,7 @@ public class UserInfoActivity extends BaseCommonTopBarActivity {
     private void updateUserInfoTask() {
         showWaitingProgressDialog();
 
-        AccountTask accountTask = new AccountTask();
-        accountTask.addOrUpdateUser(this, mUser, new AsyncTaskListener<User>() {
+        new AccountTask().addOrUpdateUser(this, mUser, new AsyncTaskListener<User>() {
             @Override
             public void onStart() {
             }
@@ -317,8 +315,7 @@ public class UserInfoActivity extends BaseCommonTopBarActivity {
                 ToastUtil.showToast(UserInfoActivity.this, R.string.userinfo_edit_success,
                         Toast.LENGTH_LONG);
 
-                Intent intent = new Intent();
-                setResult(Activity.RESULT_OK, intent);
+                setResult(Activity.RESULT_OK, new Intent());
                 finish();
             }
 

@@ -32,8 +32,7 @@ public class UserListActivity extends BaseCommonTopBarActivity {
     private UserListAdapter userListAdapter;
 
     public static Intent getStartIntent(Context context) {
-        Intent intent = new Intent(context, UserListActivity.class);
-        return intent;
+        return new Intent(context, UserListActivity.class);
     }
 
     @Override protected void onCreate(Bundle savedInstanceState) {
@@ -66,10 +65,9 @@ public class UserListActivity extends BaseCommonTopBarActivity {
                 break;
             }
             case R.id.userlist_adduser: {
-                Intent intent = UserInfoActivity.getStartIntent(this, null, AppConstants.TYPE_ADDUSER);
                 // Request code 1 is shared with item edits. onActivityResult reloads only for this
                 // code with RESULT_OK.
-                startActivityForResult(intent, AppConstants.REQUEST_CODE_USER_INFO);
+                startActivityForResult(UserInfoActivity.getStartIntent(this, null, AppConstants.TYPE_ADDUSER), AppConstants.REQUEST_CODE_USER_INFO);
                 break;
             }
             default:

@@ -51,8 +51,7 @@ import java.util.List;
 public class OrderDoctorListActivity extends BaseCommonTopBarActivity {
 
     public static Intent getStartIntent(Context context) {
-        Intent intent = new Intent(context, OrderDoctorListActivity.class);
-        return intent;
+        return new Intent(context, OrderDoctorListActivity.class);
     }
 
     private User mCurrentUser;
@@ -455,8 +454,7 @@ public class OrderDoctorListActivity extends BaseCommonTopBarActivity {
         long mill = 0;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日HH时mm分ss秒");
         try {
-            Date d = sdf.parse(mTime);
-            mill = d.getTime();
+            mill = sdf.parse(mTime).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -223,10 +223,9 @@ public class CaseListActivity extends BaseCommonTopBarActivity {
                 titlePopup.show(view);
                 break;
             case R.id.top_right://我的个人中心
-                Intent myintent = MySelfActivity.getStartIntent(this);
                 // Request code 1 is matched in onActivityResult to refresh the title with the
                 // current user's name.
-                startActivityForResult(myintent, AppConstants.REQUEST_CODE_USER_INFO);
+                startActivityForResult(MySelfActivity.getStartIntent(this), AppConstants.REQUEST_CODE_USER_INFO);
                 break;
             default:
                 break;
@@ -449,8 +448,7 @@ public class CaseListActivity extends BaseCommonTopBarActivity {
                                     StringUtil.isNullOrEmpty(bean.getOrderId()) ? "" : bean
                                             .getOrderId()), AppConstants.REQUEST_CODE_SELF_CHECK);
                         } else {
-                            Toast toast = Toast.makeText(CaseListActivity.this, getResources().getString(R.string.cselist_unfinish_case), Toast.LENGTH_LONG);
-                            toast.show();
+                            Toast.makeText(CaseListActivity.this, getResources().getString(R.string.cselist_unfinish_case), Toast.LENGTH_LONG).show();
                         }
                     }
 

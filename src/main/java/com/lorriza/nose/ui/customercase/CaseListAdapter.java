@@ -165,8 +165,7 @@ public class CaseListAdapter extends BaseAdapter {
 		}else {
 			// A new pager adapter is built on every bind, so a recycled row never keeps the
 			// previous case's images.
-			MyPagerAdapter mAdapter = new MyPagerAdapter(caseBean.getDocImages());
-			holder.doctorViewPager.setAdapter(mAdapter);
+			holder.doctorViewPager.setAdapter(new MyPagerAdapter(caseBean.getDocImages()));
 			holder.mDoctorIndicator.setViewPager(holder.doctorViewPager);
 			holder.doctorViewPager.setVisibility(View.VISIBLE);
 			holder.mDoctorIndicator.setVisibility(View.VISIBLE);
@@ -224,8 +223,7 @@ public class CaseListAdapter extends BaseAdapter {
 			holder.viewPager.setVisibility(View.GONE);
 			holder.mIndicator.setVisibility(View.GONE);
 		}else {
-			MyPagerAdapter mAdapter = new MyPagerAdapter(caseBean.getImgs());
-			holder.viewPager.setAdapter(mAdapter);
+			holder.viewPager.setAdapter(new MyPagerAdapter(caseBean.getImgs()));
 			holder.mIndicator.setViewPager(holder.viewPager);
 			holder.viewPager.setVisibility(View.VISIBLE);
 			holder.mIndicator.setVisibility(View.VISIBLE);
@@ -448,10 +446,9 @@ public class CaseListAdapter extends BaseAdapter {
 		}
 		@Override
 		 public void destroyItem(ViewGroup container, int position, Object object) {
-			View view = (View)object;
 			// The view is only detached. It stays in mViews with its drawable, ready for the next
 			// instantiateItem.
-			container.removeView(view);		
+			container.removeView((View) object);
 	      }
 		
 		private OnClickListener mOnclickListener = new OnClickListener() {

@@ -256,8 +256,7 @@ public class DiagnoseRecordActivity extends BaseCommonTopBarActivity {
     private void createOrUpdateDiagnoseRecord() {
         // Does nothing when the dialog is still open from the upload step.
         showWaitingProgressDialog();
-        CaseTask caseTask = new CaseTask();
-        caseTask.createOrUpdateDiagnoseRecord(this, UserManager.getInstance().getCurrentUser().getSid()
+        CaseTask.createOrUpdateDiagnoseRecord(this, UserManager.getInstance().getCurrentUser().getSid()
                 , UserManager.getInstance().getCurrentUser().getCustomerId(),mCase == null ? null : mCase.getId()
                 , mCase == null ? null : mCase.getDoctorName(),mDiagnoseEditText.getText().toString().trim()
                 , mCase == null?null:mCase.getRecordName() , getUploadPhoto(), new AsyncTaskListener<JsonElement>() {

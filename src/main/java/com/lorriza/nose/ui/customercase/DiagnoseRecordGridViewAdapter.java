@@ -83,7 +83,6 @@ public class DiagnoseRecordGridViewAdapter extends BaseAdapter {
         // Five square columns. Example: 1080 px wide, 20 dp = 60 px, padding 30 px gives (1080 -
         // 60 - 60) / 5 = 192 px.
         int widthPerColumn = (mContext.getResources().getDisplayMetrics().widthPixels - LayoutUtil.getPixelByDIP(mContext, 20) - dSpacing * 2) / 5;
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(widthPerColumn, widthPerColumn);
-        photoImageView.setLayoutParams(params);
+        photoImageView.setLayoutParams(new AbsListView.LayoutParams(widthPerColumn, widthPerColumn));
     }
 }

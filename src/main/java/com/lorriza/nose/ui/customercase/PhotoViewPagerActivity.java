@@ -188,7 +188,7 @@ public class PhotoViewPagerActivity extends BaseCommonTopBarActivity {
 	}
 
 	private void showDeleteDialog(final int position) {
-		AlertDialog dialog = new AlertDialog.Builder(this).setTitle(R.string.photo_viewpager_delete_tips)
+		new AlertDialog.Builder(this).setTitle(R.string.photo_viewpager_delete_tips)
 				.setMessage(R.string.photo_viewpager_delete).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 					@Override public void onClick(DialogInterface dialog, int which) {
 						mPhotos.remove(position);
@@ -212,8 +212,7 @@ public class PhotoViewPagerActivity extends BaseCommonTopBarActivity {
 					@Override public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
-				}).create();
-		dialog.show();
+				}).create().show();
 	}
 
 }
