@@ -55,20 +55,20 @@ public class CaseListTest extends AppTestBase {
 
     /** The rows the list's adapter gives, as the list would show them. */
     static View row(CaseListActivity list, int position) {
-        ListAdapter adapter = list_(list).getAdapter();
+        ListAdapter adapter = listView(list).getAdapter();
         if (adapter instanceof HeaderViewListAdapter) {
             adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
         }
-        return adapter.getView(position, null, list_(list));
+        return adapter.getView(position, null, listView(list));
     }
 
     static int rows(CaseListActivity list) {
-        ListAdapter adapter = list_(list).getAdapter();
+        ListAdapter adapter = listView(list).getAdapter();
         return adapter instanceof HeaderViewListAdapter
                 ? ((HeaderViewListAdapter) adapter).getWrappedAdapter().getCount() : adapter.getCount();
     }
 
-    static ListView list_(CaseListActivity list) {
+    static ListView listView(CaseListActivity list) {
         return ((PullToRefreshListView) list.findViewById(R.id.list_view)).getRefreshableView();
     }
 
@@ -79,7 +79,7 @@ public class CaseListTest extends AppTestBase {
     /** A finger pull on the list: down from the top, or up at the end. */
     static void pull(CaseListActivity list, boolean down) {
         PullToRefreshListView ptr = (PullToRefreshListView) list.findViewById(R.id.list_view);
-        list_(list).setSelection(down ? 0 : rows(list));
+        listView(list).setSelection(down ? 0 : rows(list));
         shadowOf(Looper.getMainLooper()).idle();
         long t = SystemClock.uptimeMillis();
         float y = ptr.getHeight() / 2f;

@@ -229,7 +229,7 @@ public class CaseRecordTest extends AppTestBase {
     }
 
     static String[] caseImgs(CaseListActivity list) {
-        ListAdapter adapter = CaseListTest.list_(list).getAdapter();
+        ListAdapter adapter = CaseListTest.listView(list).getAdapter();
         return ((Case) ((HeaderViewListAdapter) adapter).getWrappedAdapter().getItem(0)).getImgs();
     }
 

@@ -101,7 +101,7 @@ public class UploadPhotoHelper {
 		// gives 66. This is only called for oversized files, so the value stays below 100.
 		double scale = MAX_SIZE / file.length();
 		scale = scale * 100;
-		int mScale = (int) scale;
+		int quality = (int) scale;
         
 		try {
 		    Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
@@ -110,7 +110,7 @@ public class UploadPhotoHelper {
 		        return;
 		    }
 			try (BufferedOutputStream bos = new BufferedOutputStream( new FileOutputStream(file) )) {
-				bitmap.compress(Bitmap.CompressFormat.JPEG, mScale, bos);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
 				bos.flush();
 			}
 			bitmap.recycle();

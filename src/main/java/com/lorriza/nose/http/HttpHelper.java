@@ -99,11 +99,11 @@ public class HttpHelper {
         LogUtil.d(TAG, url + "\n" + param);
         try {
             // A null param sends the request with no body.
-            StringEntity s = null;
+            StringEntity entity = null;
             if (param != null) {
-                s = new StringEntity(param, CHARSET);
+                entity = new StringEntity(param, CHARSET);
             }
-            client.post(context, url, getHeaderParams(context), s, CONTENTTYPE, asyncHttpListener);
+            client.post(context, url, getHeaderParams(context), entity, CONTENTTYPE, asyncHttpListener);
         } catch (UnsupportedEncodingException e) {
             LogUtil.e(TAG, e.getMessage());
         }
@@ -119,11 +119,11 @@ public class HttpHelper {
 
         LogUtil.d(TAG, url + "\n" + param);
         try {
-            StringEntity s = null;
+            StringEntity entity = null;
             if (param != null) {
-                s = new StringEntity(param, CHARSET);
+                entity = new StringEntity(param, CHARSET);
             }
-            client.put(context, url, getHeaderParams(context), s, CONTENTTYPE, asyncHttpListener);
+            client.put(context, url, getHeaderParams(context), entity, CONTENTTYPE, asyncHttpListener);
         } catch (UnsupportedEncodingException e) {
             LogUtil.i(TAG, e.getMessage());
         }

@@ -168,11 +168,11 @@ public class CaseTask {
                                                                 listener));
     }
 
-    public void getCancleOrder(Context context, String oldId,
+    public void getCancleOrder(Context context, String orderId,
                                AsyncTaskListener<JsonElement> listener){
         RequestParams params = new RequestParams();
         // The order id goes under the key oId, and the request is a GET.
-        params.put(APIConstant.REQUEST_OLDID, oldId);
+        params.put(APIConstant.REQUEST_OLDID, orderId);
 
         HttpHelper.get(context, APIConstant.CANCLEORDER, params,
                 new AsyncHttpListener<JsonElement>(context, JsonElement.class, listener));

@@ -100,9 +100,9 @@ public class DownloadService extends IntentService {
 		stopSelf();
 	}
 
-	private void send(int resultCodeVersionFound, Bundle bundle) {
+	private void send(int resultCode, Bundle bundle) {
 		if (mClient != null) {
-			mClient.send(resultCodeVersionFound, bundle);
+			mClient.send(resultCode, bundle);
 		}
 	}
 

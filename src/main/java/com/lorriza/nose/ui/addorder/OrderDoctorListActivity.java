@@ -295,7 +295,7 @@ public class OrderDoctorListActivity extends BaseCommonTopBarActivity {
                             }
                             DetailBean detailBean = mDoctorDiagnosisList.get(position);
                             mOrderTime = getTime(mdate);
-                            mOrderDoctor(detailBean.getDoctorId(), detailBean.getDoctorName(), detailBean.getDoctorType(), mOrderTime);
+                            orderDoctor(detailBean.getDoctorId(), detailBean.getDoctorName(), detailBean.getDoctorType(), mOrderTime);
                         }
                     }).show();
         }
@@ -346,7 +346,7 @@ public class OrderDoctorListActivity extends BaseCommonTopBarActivity {
     }
 
     // 预约医生
-    public void mOrderDoctor(String doctorID, String doctorName, String doctorType, long orderTime) {
+    public void orderDoctor(String doctorID, String doctorName, String doctorType, long orderTime) {
         new CaseTask().getMyOrder(this, doctorScheduleBean, doctorID, doctorName, doctorType, orderTime,
                 UserManager.getInstance().getCurrentUser().getId(), new AsyncTaskListener<OrderBean>() {
                     @Override

@@ -72,7 +72,7 @@ public class CaseListActivity extends BaseCommonTopBarActivity {
 
     private TitlePopup titlePopup;
     private TextView mTopRightBrokerBtn;
-    private TextView mTopRightUserInfoBtn;
+    private TextView mTopRightNewCaseBtn;
     private CaseListAdapter mAdapter;
 
     private List<Case> mCases = new ArrayList<>();
@@ -141,11 +141,11 @@ public class CaseListActivity extends BaseCommonTopBarActivity {
         mTopLeftBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.textsize_biger));
 
         mTopRightBtn.setBackgroundResource(R.drawable.personal_icon);
-        mTopRightUserInfoBtn = creatTopRightBtn();
-        mTopRightUserInfoBtn.setBackgroundResource(R.drawable.caselist_top_newcase1);
+        mTopRightNewCaseBtn = creatTopRightBtn();
+        mTopRightNewCaseBtn.setBackgroundResource(R.drawable.caselist_top_newcase1);
         // Both buttons are inserted at index 0, so the one added last sits furthest left: broker,
         // new case, then the existing right button.
-        mTopRightLayout.addView(mTopRightUserInfoBtn, 0);
+        mTopRightLayout.addView(mTopRightNewCaseBtn, 0);
 
         mTopRightBrokerBtn = creatTopRightBtn();
         mTopRightBrokerBtn.setBackgroundResource(R.drawable.addorder_icon);
@@ -253,7 +253,7 @@ public class CaseListActivity extends BaseCommonTopBarActivity {
                 }
             }
         });
-        mTopRightUserInfoBtn.setOnClickListener(new View.OnClickListener() {
+        mTopRightNewCaseBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isAll) {

@@ -298,8 +298,8 @@ public class DiagnoseRecordActivity extends BaseCommonTopBarActivity {
                 photos.add(filePath);
             }
         }
-        for(String filePath : mNewUploadPhotos){
-            photos.add(filePath);
+        for(String key : mNewUploadPhotos){
+            photos.add(key);
         }
         return photos;
     }

@@ -112,7 +112,7 @@ public class SelfCheckActivity extends Activity {
     private String[] mCheckTipsSymptom;
     private User mCurrentUser;
     private List<User> mUserList;
-    private int totalSeconds = 100;
+    private int seekBarMax = 100;
     private TitlePopup titlePopup;
     private String mSex;
     private int screenWidth;
@@ -149,11 +149,11 @@ public class SelfCheckActivity extends Activity {
      * These extra keys must match the ones read in onCreate. A null case means a fresh check with
      * no earlier values to restore.
      */
-    public static Intent getStartIntent(Context context, Case caseBean, String wherefrom, String mOrderId) {
+    public static Intent getStartIntent(Context context, Case caseBean, String wherefrom, String orderId) {
         Intent intent = new Intent(context, SelfCheckActivity.class);
         intent.putExtra(AppConstants.INTENT_EXTRA_SELF_CHECK, caseBean);
         intent.putExtra(AppConstants.WHERE_FROM, wherefrom);
-        intent.putExtra(AppConstants.ORDERID, mOrderId);
+        intent.putExtra(AppConstants.ORDERID, orderId);
         return intent;
     }
 
@@ -398,7 +398,7 @@ public class SelfCheckActivity extends Activity {
     public void initSeekBar() {
         mSeekBar.setEnabled(true);
         // Range 0..100 with one step worth 0.1, so stored levels run from "0.0" to "10.0".
-        mSeekBar.setMax(totalSeconds);
+        mSeekBar.setMax(seekBarMax);
         mSeekBar.setProgress(0);
     }
 
@@ -566,11 +566,11 @@ public class SelfCheckActivity extends Activity {
      * stored text itself is not trimmed. A label without a tag keeps the case's level.
      */
     private SelfCheck getSelfCheck() {
-        boolean data = true;
+        boolean noLabelTagged = true;
         for (TextView tv : mCheckViews) {
-            data &= TextUtils.isEmpty((String) tv.getTag());
+            noLabelTagged &= TextUtils.isEmpty((String) tv.getTag());
         }
-        if (data && TextUtils.isEmpty(mBottomCheckOtherEditText.getText().toString().trim())) {
+        if (noLabelTagged && TextUtils.isEmpty(mBottomCheckOtherEditText.getText().toString().trim())) {
             return null;
         } else {
             SelfCheck selfCheck = new SelfCheck();
